@@ -1,0 +1,32 @@
+package wizard.expr.op;
+
+import wizard.expr.ExprVisitor;
+
+public final class Difference extends BinaryOp
+{
+  public Difference ()
+  {
+  }
+
+
+  public Difference (Value a, Value b)
+  {
+    super (a, b);
+  }
+
+
+  @Override
+public double getValue ()
+  {
+    return( op1.getValue ()- op2.getValue ());
+  }
+
+  @Override
+public void accept(ExprVisitor v) {v.visit(this);}
+
+  @Override
+public String getSymbol()
+  {
+    return("-");
+  }
+} // difference

@@ -1,0 +1,36 @@
+package wizard.expr.op;
+
+import wizard.expr.ExprVisitor;
+
+public final class GE extends BinaryOp
+{
+  public GE ()
+  {
+  }
+
+
+  public GE (Value a, Value b)
+  {
+    super (a, b);
+  }
+
+
+  @Override
+public double getValue ()
+  {
+    return (op1.getValue () >= op2.getValue () ? 1 : 0);
+  }
+
+
+  @Override
+public void accept (ExprVisitor v)
+  {
+    v.visit(this);
+  }
+
+  @Override
+public String getSymbol()
+  {
+    return(">=");
+  }
+} // greater or equals

@@ -1,0 +1,30 @@
+package wizard.expr.op;
+
+import wizard.expr.ExprVisitor;
+
+public final class Product extends BinaryOp
+{
+  public Product ()
+  {
+  }
+
+
+  public Product (Value a, Value b)
+  {
+    super (a, b);
+  }
+
+
+  @Override
+public double getValue ()
+  {
+    return (op1.getValue () * op2.getValue ());
+  }
+
+
+  @Override
+public void accept(ExprVisitor v){v.visit(this);}
+
+  @Override
+public String getSymbol(){return("*");}
+} // product

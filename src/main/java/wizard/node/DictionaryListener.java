@@ -1,0 +1,5 @@
+package wizard.node;
+
+public interface DictionaryListener {
+	public void loadedDictionary(NodeDictionary dictionary);
+}

@@ -1,0 +1,6 @@
+package wizard.node;
+
+public interface DictionaryManagerProvider {
+	
+	public DictionaryManager getDictionaryManager();
+}

@@ -1,0 +1,5 @@
+package wizard.node;
+
+public interface DictionaryProvider {
+    public NodeDictionary getDictionary();
+}

@@ -1,0 +1,10 @@
+package wizard.node.gui;
+
+public interface NodeDocumentationManager {
+
+  public void showDocumentationWindow(boolean show);
+
+
+  public boolean documentationWindowIsShowing();
+
+}

@@ -1,0 +1,5 @@
+package wizard.parsers.cpp.parser;
+
+public interface ProtectionSpecifier {
+
+}

@@ -1,0 +1,6 @@
+package wizard.parsers.java.parser;
+
+public interface CastArgument
+{
+    // Interface for the argument of a CastNode
+}

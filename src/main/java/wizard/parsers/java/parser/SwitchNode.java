@@ -1,0 +1,103 @@
+package wizard.parsers.java.parser;
+
+import wizard.parsers.java.scanner.CloseParenthesis;
+import wizard.parsers.java.scanner.OpenParenthesis;
+import wizard.parsers.java.scanner.Token;
+
+public class SwitchNode 
+extends StatementNode
+{
+    private static final String SWITCH_KEYWORD = "switch";
+    
+    public SwitchNode( WordGroup g )
+    {
+        super( g );        
+    }
+
+    /**
+     * Creates a new SwitchNode
+     * @return The new SwitchNode or null.
+     */
+    public static SwitchNode build( Token token )
+    {
+        if ( !(token instanceof WordGroup ) )
+            return null;
+
+        WordGroup group = (WordGroup)token;
+
+        if ( !group.hasWord( SWITCH_KEYWORD ) )
+            return null;
+
+        SwitchNode node = new SwitchNode( group );
+
+        return node;
+    }
+
+    /**
+     * Gets a reference to the token that begins the switch conditional
+     * @return a valid token, or null if none can be found.
+     */
+    public Token getBeginCondition()
+    {        
+        Token current = this.next();                
+        while ( current != null  &&  !(current instanceof OpenParenthesis ) )
+        {
+            current = current.next();
+        }
+
+        if ( current == null )
+        {
+            return null;
+        }
+
+        // Skip the open parenthesis
+        Token next = current.next();        
+        if ( current instanceof CloseParenthesis )
+        {
+            return null;
+        }
+
+        return next;
+    }
+
+    /**
+     * Gets a reference to the token that ends the switch conditional
+     * @return a valid token, or null if none can be found.  
+     */
+    public Token getEndCondition()
+    {
+        Token current = getBeginCondition();
+        int parenCount = 0;        
+
+        if ( current == null )
+        {
+            return null;
+        }
+
+        while ( current != null  &&  parenCount >= 0 )
+        {
+            if ( current instanceof CloseParenthesis )
+            {
+                parenCount--;
+            }
+            else if ( current instanceof OpenParenthesis )
+            {
+                parenCount ++;
+            }
+            current = current.next();            
+        }
+
+        if ( current == null )
+        {
+            return null;
+        }
+
+        Token previous = current.previous();                
+        if ( previous instanceof OpenParenthesis )
+        {
+            return null;
+        }
+
+        return previous;        
+    }
+}

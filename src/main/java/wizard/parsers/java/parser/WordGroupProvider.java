@@ -1,0 +1,5 @@
+package wizard.parsers.java.parser;
+
+public interface WordGroupProvider {
+	WordGroup getWordGroup();
+}

@@ -1,0 +1,7 @@
+package wizard.parsers.java.scanner;
+
+public class Comma extends AsciiValue {
+	public Comma(int value, int column, int line) {
+		super(value, column, line);
+	}
+}

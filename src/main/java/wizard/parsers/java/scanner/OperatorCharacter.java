@@ -1,0 +1,7 @@
+package wizard.parsers.java.scanner;
+
+public class OperatorCharacter extends AsciiValue {
+	public OperatorCharacter(int value, int column, int line) {
+		super(value, column, line);
+	}
+}

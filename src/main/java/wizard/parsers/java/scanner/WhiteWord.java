@@ -1,0 +1,46 @@
+package wizard.parsers.java.scanner;
+
+public class WhiteWord extends Token {
+	
+	protected StringBuffer buffer;
+	
+	public WhiteWord(Token primary, int column, int line) {
+		super(column, line);
+		this.buffer = new StringBuffer();
+		setInsideQuotations(primary.isInsideQuotations());
+		setCommentType(primary.getCommentType());
+		setParenLevel(primary.getParenLevel());
+		setCurlyLevel(primary.getCurlyLevel());
+	}
+	
+	public void addWhiteSpace(WhiteSpace element) {
+		this.buffer.append((char)element.getValue());
+	}
+	
+	@Override
+	public String toString() {
+		return this.buffer.toString();
+	}
+	
+	public static WhiteWord build(Token element) {
+		Token znext;
+		WhiteWord wordToken;
+		if (!(element instanceof WhiteSpace)) {
+			return null;
+		}
+		wordToken = new WhiteWord((WhiteSpace)element, element.getColumn(), element.getLine());
+		Token prev = element.previous();
+		wordToken.setPrevious(prev);
+		prev.setNext(wordToken);
+		znext = element;
+		while (element != null && element instanceof WhiteSpace) {
+			wordToken.addWhiteSpace((WhiteSpace)element);
+			znext = element.next();
+			element = znext;
+		}
+		wordToken.setNext(znext);
+		znext.setPrevious(wordToken);
+		return wordToken;
+	}	
+	
+}

@@ -1,0 +1,59 @@
+package wizard.parsers.vb.parser;
+
+import wizard.parsers.java.parser.StatementNode;
+import wizard.parsers.java.parser.Word;
+import wizard.parsers.java.parser.WordGroup;
+import wizard.parsers.java.scanner.Token;
+
+//Starting node for VB Public declaration
+// Example: Public variableName/Public Sub
+public class VBPublicNode extends StatementNode
+{
+
+  public VBPublicNode(WordGroup primary) { super(primary); }
+
+  static private final String CLASS_WORD = "Class";
+  static private final String FUNCTION_WORD = "Function";
+  static private final String PUBLIC_WORD = "Public";
+  static private final String ENUM_WORD = "Enum";
+
+  static public VBPublicNode build(Token t)
+  {
+    if (!(t instanceof WordGroup))
+      return null;
+
+    WordGroup wg = (WordGroup) t;
+    
+    if (wg.hasWordIgnoreCase(PUBLIC_WORD) && !wg.hasWordIgnoreCase(CLASS_WORD) &&
+        !wg.hasWordIgnoreCase(FUNCTION_WORD) && !wg.hasWordIgnoreCase(ENUM_WORD))
+    {
+      VBPublicNode n = new VBPublicNode(wg);
+      substitute(t, n);    
+      return n;
+    }
+      
+    return null;
+  }
+
+  public String getName()
+  { 
+    Word primary = primaryGroup.lastWord();
+    if(primary == null)
+      return null;
+    return primary.toString();
+  }
+
+  public String getType()
+  {
+    Token nextTok = nextReal();
+
+    if(nextTok instanceof AsNode)
+    {
+      AsNode asNode = (AsNode) nextTok;
+      return asNode.getType();
+    }
+    
+    return null;
+  }
+
+}

@@ -1,0 +1,65 @@
+package wizard.parsers.vb.parser;
+
+import wizard.parsers.java.scanner.Comment;
+import wizard.parsers.java.scanner.NewLineWord;
+import wizard.parsers.java.scanner.Token;
+
+public class VBStyleComment extends Comment
+{
+  public VBStyleComment(Token t)
+  {
+    super(t, t.getColumn(), t.getLine());
+  }
+
+  // returns the comment text without its first two characters
+  public String getValue()
+  {
+	return toString().substring(2,toString().length());
+  }
+
+  static private final String REM_WORD = "REM";
+
+  // Gathers the tokens up to the end of the line into one comment token
+  // so we don't go one line beyond the VB comment
+  static public Comment build(Token t)
+  {
+    if (t == null || t.isInsideQuotations())
+    {
+      return null;
+    }
+
+    if (!t.isInsideComment())
+    {
+      return null;
+    }
+
+    String toks = t.toString();
+
+    if (toks.startsWith("'") || toks.equalsIgnoreCase(REM_WORD) )
+    {
+      // matched VisualBasic style comment build comment token
+      VBStyleComment csbc = new VBStyleComment( t );
+
+      Token previous = t.previous();
+      csbc.setPrevious( previous );
+      previous.setNext( csbc );
+        
+      Token tok = t;
+      boolean firstTime = true;
+      while ( firstTime || (tok != null && !(tok instanceof NewLineWord) && tok.isInsideComment()) )
+      {
+        firstTime = false;          
+        csbc.addToken(tok);
+        tok = tok.next();
+      }
+
+      csbc.setNext( tok );
+      if(null != tok)
+        tok.setPrevious( csbc );
+      
+      return csbc;
+    }
+
+    return null;
+  }
+}

@@ -1,0 +1,5 @@
+package wizard.rule;
+
+public interface RuleFileListener {
+	public void valueRead(RuleFileValue value);
+}

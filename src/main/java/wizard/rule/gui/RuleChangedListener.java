@@ -1,0 +1,7 @@
+package wizard.rule.gui;
+
+public interface RuleChangedListener
+{
+    void ruleChanged();
+
+}

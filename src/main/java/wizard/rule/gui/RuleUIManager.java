@@ -1,0 +1,7 @@
+package wizard.rule.gui;
+
+public interface RuleUIManager
+{
+    RuleViewer getRuleViewer();
+    RuleViewerUI getRuleViewerUI();
+}

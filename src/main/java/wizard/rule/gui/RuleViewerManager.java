@@ -1,0 +1,7 @@
+package wizard.rule.gui;
+
+public interface RuleViewerManager
+{
+    void refreshViewers();
+    void refreshViewers(boolean sizingChange);
+}

@@ -1,0 +1,5 @@
+package wizard.rule.report;
+
+public interface RootDirectoryProvider {
+    public String getRootDirectory();
+}
