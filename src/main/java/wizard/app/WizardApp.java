@@ -205,6 +205,13 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         return SaveRuleAction;
     }
     /**
+     * Enable or disable the rule actions as a rule window gains or loses the focus
+     * @param enabled boolean
+     */
+    public final void setRuleActions(boolean enabled) {
+        SaveRuleAction.setEnabled(enabled);
+    }
+    /**
      * Get save preferences action
      * @return Action
      */

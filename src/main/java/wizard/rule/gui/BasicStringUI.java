@@ -26,7 +26,7 @@ public abstract class BasicStringUI extends BasicParentUI {
   protected void _createFields() {
     if (getDictionary().isStringAsNumberEnabled()) {
       fields = new Vector[1];
-      fields[0] = new Vector<Object>();
+      fields[0] = new Vector<FieldInfo>();
       Property p = sc.lookupProperty("AsNumber", null);
       FieldInfo info = new FieldInfo(p, false);
       fields[0].addElement(info);

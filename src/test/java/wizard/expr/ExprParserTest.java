@@ -1,0 +1,49 @@
+package wizard.expr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.parasoft.java.javacc.ParseException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import wizard.rule.NumberComponent;
+
+public class ExprParserTest {
+
+    @Test
+    public void dumpPrintsTree() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            ExprDump.main(new String[] {"$$<5 || $$>55"});
+        } finally {
+            System.setOut(old);
+        }
+        assertEquals("Or\n  LT\n    Variable\n      $$\n    Constant\n      5.0\n"
+            + "  GT\n    Variable\n      $$\n    Constant\n      55.0\n",
+            out.toString().replace("\r", ""));
+    }
+
+    @Test(expected = ParseException.class)
+    public void malformedExpressionIsRejected() throws ParseException {
+        new Expr().setExpression("($$ < 5");
+    }
+
+    @Test
+    public void numberComponentParsesExpression() throws Exception {
+        NumberComponent nc = new NumberComponent(null, null);
+        nc.setExpression("!($$ == 0x1F) && $$ != 'a' * 2 - 1");
+        assertEquals("&&(!(==($$,31.0)),!=($$,-(*(97.0,2.0),1.0)))", nc.getExpr().getExpr().toString());
+        try {
+            nc.setExpression("$$ < < 5");
+            fail();
+        } catch (ParseException expected) {
+            assertEquals("!($$ == 0x1F) && $$ != 'a' * 2 - 1", nc.getExpression());
+        }
+    }
+}
