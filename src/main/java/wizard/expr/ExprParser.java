@@ -52,7 +52,7 @@ public class ExprParser implements ExprParserConstants {
     private int kind;
     private String image;
     private int column;
-    private final Hashtable variables = new Hashtable();
+    private final Hashtable<String, Value> variables = new Hashtable<String, Value>();
 
     public ExprParser(Reader reader) {
         ReInit(reader);
@@ -91,7 +91,7 @@ public class ExprParser implements ExprParserConstants {
      * the same name gives the same variable within one input.
      */
     protected Value varLookup(String varName) throws ParseException {
-        Value v = (Value)variables.get(varName);
+        Value v = variables.get(varName);
         if (v == null) {
             v = new Variable(varName);
             variables.put(varName, v);

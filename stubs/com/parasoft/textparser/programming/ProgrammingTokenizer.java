@@ -79,7 +79,7 @@ public class ProgrammingTokenizer {
             }
         } else if (Character.isJavaIdentifierStart(c)) {
             kind = NAME;
-            while (Character.isJavaIdentifierPart(charAt(pos))) {
+            while (isNamePart(pos)) {
                 pos++;
             }
         } else if (c == '"' || !vb && c == '\'') {
@@ -121,6 +121,10 @@ public class ProgrammingTokenizer {
         return i < src.length() ? src.charAt(i) : '\0';
     }
 
+    private boolean isNamePart(int i) {
+        return i < src.length() && Character.isJavaIdentifierPart(src.charAt(i));
+    }
+
     private void digits() {
         while (Character.isDigit(charAt(pos))) {
             pos++;
@@ -136,7 +140,7 @@ public class ProgrammingTokenizer {
             } else if (vb && c == '_' && src.substring(pos + 1, lineEnd()).trim().isEmpty()) {
                 pos = lineEnd() + 1;
             } else if (vb ? c == '\'' || src.regionMatches(true, pos, "rem", 0, 3)
-                    && !Character.isJavaIdentifierPart(charAt(pos + 3)) : src.startsWith("//", pos)) {
+                    && !isNamePart(pos + 3) : src.startsWith("//", pos)) {
                 pos = lineEnd();
             } else if (!vb && src.startsWith("/*", pos)) {
                 int end = src.indexOf("*/", pos + 2);
