@@ -62,7 +62,7 @@ public class DataFlowTestApp extends App
 			}
 			else
 			{
-				RuleFragment firstFragment = (RuleFragment)fragments.elementAt(0);
+				RuleFragment firstFragment = ((DataFlowStatement)fragments.elementAt(0)).getFragment();
 				NodeComponent head = firstFragment.getHead();
 				final String NL_KEY2 = "head: ";
 				System.out.println(NL_KEY2 + head);

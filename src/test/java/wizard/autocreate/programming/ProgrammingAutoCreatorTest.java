@@ -49,19 +49,30 @@ public class ProgrammingAutoCreatorTest {
         }
     }
 
+    private static void assertContains(String rule, String... parts) {
+        for (String part : parts) {
+            assertTrue(part + " missing in:\n" + rule, rule.contains(part));
+        }
+    }
+
     @Test
     public void javaScriptSample() throws Exception {
         String rule = dump("JavaScript",
-            "if (count > 10 && !done) {\n    total += price * 2;\n} else {\n    log('too few', count);\n}\n");
-        assertTrue(rule, rule.startsWith("if\n"));
-        System.out.println(rule);
+            "if (count > 10 && !done) {\n    total += price * 2;\n} else {\n    log(\"too few\", count);\n}\n");
+        assertTrue(rule, rule.startsWith("if\n  Condition: a&&b\n    Left Hand Side: a>b\n"));
+        assertContains(rule, "    Right Hand Side: !a\n      Operand: Reference\n",
+            "  Then: Block\n    Body: Simple\n      Body: a+=b\n",
+            "        Right Hand Side: a*b\n",
+            "  Else: Block\n    Body: Simple\n      Body: a(b)\n",
+            "        Right Hand Side: a,b\n          Left Hand Side: string Constant\n");
     }
 
     @Test
     public void vbScriptSample() throws Exception {
         String rule = dump("VBScript", "For i = 1 To 10 Step 2\n    total = total + i\nNext\n");
-        assertTrue(rule, rule.startsWith("for\n"));
-        System.out.println(rule);
+        assertTrue(rule, rule.startsWith("for\n  Variable: Variable\n"));
+        assertContains(rule, "  From: integer constant\n", "  To: integer constant\n", "  Step: integer constant\n",
+            "  Body: Simple\n    Body: a=b\n", "      Right Hand Side: a+b\n");
     }
 
     @Test
