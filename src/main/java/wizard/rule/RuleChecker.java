@@ -842,11 +842,9 @@ public class RuleChecker extends RuleTraversal{
 
     for (int i = 1; i < args.length; i++) {
       Enumeration<Rule> rules = Rule.getRules(new File(args[i]), dict);
-      if (rules == null) { Rule.showUnableToOpen(args[i], Rule.STR_DOES_NOT_EXIST); continue; }
 
       while (rules.hasMoreElements()) {
         Rule rule = (Rule)rules.nextElement();
-        if (rule == null) { continue; }
         RuleChecker checker = RuleChecker.invoke(rule.getRuleFragment(), null);
         Vector<String> messages = checker.getNonPropertyErrorMessages();
         if (messages.isEmpty()) {

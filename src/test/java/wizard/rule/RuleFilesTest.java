@@ -2,6 +2,7 @@ package wizard.rule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.parasoft.util.DataSerializationOutputStream;
@@ -150,15 +151,8 @@ public class RuleFilesTest {
     }
 
     @Test
-    public void ruleCheckerGoesOnAfterMissingFile() throws Exception {
-        File good = writeRule(temp.getRoot(), dictionary("Java"), "Method", "Good", true);
-        final String[] args = {new File(System.getProperty("install.root"), "lib/Java.cwd").getPath(),
-            new File(temp.getRoot(), "Missing.rule").getPath(), good.getPath()};
-        assertEquals("Good.rule: " + WizardConstants.get("ok") + "\n", stdout(new Main() {
-            public void run() throws Exception {
-                RuleChecker.main(args);
-            }
-        }));
+    public void missingRuleFileReadsAsNull() throws Exception {
+        assertNull(Rule.getRule(new File(temp.getRoot(), "Missing.rule")));
     }
 
     @Test

@@ -1,0 +1,83 @@
+package wizard.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import wizard.node.NodeDictionary;
+import wizard.rule.RuleFilesTest;
+
+/** The jobs that end with System.exit, each run the way a user runs it, in its own JVM. */
+public class CommandLineTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** Runs java with the test classpath and install.root on the arguments; checks the exit code, returns stdout. */
+    static String run(int exitCode, String... args) throws Exception {
+        List<String> command = new ArrayList<String>(Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Dinstall.root=" + System.getProperty("install.root")));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = process.getInputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        String text = out.toString("UTF-8").replace("\r", "");
+        assertEquals(text, exitCode, process.waitFor());
+        return text;
+    }
+
+    @Test
+    public void ruleCheckerWithoutRuleShowsUsage() throws Exception {
+        assertEquals("Usage: RuleChecker <dictionary file> <rule file>...\n",
+                run(1, "wizard.rule.RuleChecker", "Java.cwd"));
+    }
+
+    @Test
+    public void lockRuleWithoutFileShowsUsage() throws Exception {
+        assertTrue(run(0, "wizard.rule.LockRule", "dict=lib").startsWith(
+                "Usage: java wirard.rule.LockRule dict=[dictionary dir] file=[rule file/directory]\n"));
+    }
+
+    @Test
+    public void textDocPrintsDictionaryDocumentation() throws Exception {
+        String doc = RuleFilesTest.dictionary("Java").getTextDocumentation();
+        assertTrue(doc.contains("Method\n"));
+        assertEquals(doc + "\n", run(0, "wizard.app.WizardApp", "-cmd", "-dictionary", "Java.cwd", "-textdoc"));
+    }
+
+    @Test
+    public void xmlDocPrintsDictionaryDocumentation() throws Exception {
+        String doc = RuleFilesTest.dictionary("Java").getXMLDocumentation();
+        assertTrue(doc.startsWith("<dictionary name=\"Java\">\n<group>\n"));
+        assertEquals(doc + "\n", run(0, "wizard.app.WizardApp", "-cmd", "-dictionary", "Java.cwd", "-xmldoc"));
+    }
+
+    @Test
+    public void docsOnlyWritesRuleDocs() throws Exception {
+        NodeDictionary java = RuleFilesTest.dictionary("Java");
+        RuleFilesTest.writeRule(temp.getRoot(), java, "Method", "Good", true);
+        RuleFilesTest.writeRule(temp.getRoot(), java, "Field", "NoOutput", false);
+        run(0, "wizard.app.WizardApp", "-docsonly", "-ruledir", temp.getRoot().getPath());
+        for (String page : new String[] {"frame.htm", "index_name.htm", "index_ruleid.htm", "NoOutput.htm"}) {
+            assertTrue(page, new File(temp.getRoot(), page).exists());
+        }
+        String good = new String(Files.readAllBytes(new File(temp.getRoot(), "Good.htm").toPath()), "UTF-8");
+        assertTrue(good, good.contains("Good header") && good.contains("found Method"));
+    }
+}
