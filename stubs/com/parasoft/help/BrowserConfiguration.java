@@ -7,6 +7,7 @@ import com.parasoft.gui.PreferencesPanel;
 import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class BrowserConfiguration extends PreferencesPanel {
@@ -22,8 +23,10 @@ public class BrowserConfiguration extends PreferencesPanel {
         super(new BorderLayout());
         this.browser = browser;
         command = new JTextField(browser.getCommand());
-        add(new JLabel(LABEL), BorderLayout.NORTH);
-        add(command, BorderLayout.CENTER);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JLabel(LABEL), BorderLayout.NORTH);
+        panel.add(command, BorderLayout.CENTER);
+        add(panel, BorderLayout.NORTH);
     }
 
     public void apply() {

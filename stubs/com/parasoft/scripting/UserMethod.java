@@ -1,5 +1,6 @@
 // Stand-in for com.parasoft.scripting.UserMethod of the Parasoft framework (not available):
-// a named method written by the user in a scripting language; no interpreter is available here.
+// a Python function, written by the user (a name and the source that defines it) or taken from a
+// script (JythonCode); Jython runs it.
 package com.parasoft.scripting;
 
 import com.parasoft.api.RuleContext;
@@ -16,16 +17,21 @@ import com.parasoft.util.Util;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.Collection;
 
 import javax.swing.JDialog;
+
+import org.python.core.Py;
+import org.python.core.PyException;
+import org.python.core.PyObject;
 
 public class UserMethod implements Serializable {
     private static final int VERSION = 1;
 
     String name;
     String source;
-    private JythonCode code;
+    private transient JythonCode code;
     private JythonMethodIdentifier identifier;
     private transient Branch parentBranch;
 
@@ -40,9 +46,30 @@ public class UserMethod implements Serializable {
         return name;
     }
 
-    /** Whether the method has code to run. */
+    /** Whether the method has code to run: a script, or a source that defines a function of its name. */
     public boolean isReady() {
-        return code != null || (source != null && source.trim().length() > 0);
+        return getError() == null;
+    }
+
+    /** Why the method cannot be run, or null if it can. */
+    String getError() {
+        if (code != null) {
+            return null;
+        }
+        if (name == null || name.length() == 0 || source == null) {
+            return "The method needs a name, and a Python function of that name in its source";
+        }
+        try {
+            PyObject function = getFunction(name);
+            return function != null && function.isCallable() ? null : "The source defines no function " + name;
+        } catch (IOException | PyException e) {
+            return e.toString();
+        }
+    }
+
+    /** What the script, or else the source (run anew), binds to the name. */
+    private PyObject getFunction(String functionName) throws IOException {
+        return code != null ? code.get(functionName) : JythonCode.run(new StringReader(source), name).get(functionName);
     }
 
     public void setParentBranch(Branch branch) {
@@ -54,13 +81,37 @@ public class UserMethod implements Serializable {
         this.identifier = identifier;
     }
 
-    /** Runs the method; always fails here, as no scripting interpreter is available. */
+    /**
+     * Calls the Python function (the one the identifier names, else the method's own) with the
+     * arguments, and returns its result as a Java object where it has one.
+     */
     public Object invoke(UserCodeArguments arguments, RuleContext context) throws UserMethodException {
-        throw new UserMethodException("No scripting interpreter is available to run " + (name != null ? name : "the user method"));
+        String functionName = identifier != null ? identifier.toString() : name;
+        try {
+            PyObject function = code != null || source != null ? getFunction(functionName) : null;
+            if (function == null || !function.isCallable()) {
+                throw new UserMethodException("No Python function " + functionName);
+            }
+            Object[] args = arguments.getInputArgs();
+            PyObject[] pyArgs = new PyObject[args.length];
+            for (int i = 0; i < args.length; i++) {
+                pyArgs[i] = Py.java2py(args[i]);
+            }
+            PyObject result = function.__call__(pyArgs);
+            Object value = result.__tojava__(Object.class);
+            return value == Py.NoConversion ? result : value;
+        } catch (IOException e) {
+            throw new UserMethodException(Util.getMessage(e));
+        } catch (PyException e) {
+            throw new UserMethodException(e.toString());
+        }
     }
 
     /** The truth of a value returned by the method, as in Python. */
     public boolean isTrue(Object value) {
+        if (value instanceof PyObject) {
+            return ((PyObject) value).__nonzero__();
+        }
         if (value instanceof Boolean) {
             return ((Boolean) value).booleanValue();
         }

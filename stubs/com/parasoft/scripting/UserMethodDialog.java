@@ -5,10 +5,12 @@ package com.parasoft.scripting;
 import com.parasoft.gui.ApplyListener;
 import com.parasoft.gui.ApplyListenerContainer;
 import com.parasoft.gui.OkCancelDialog;
+import com.parasoft.util.AppLogger;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -48,11 +50,15 @@ public class UserMethodDialog extends OkCancelDialog implements ApplyListenerCon
         listeners.remove(l);
     }
 
-    /** Stores the name and code in the method and tells the apply listeners. */
+    /** Stores the name and code in the method, says why if it is not valid, and tells the apply listeners. */
     protected void onOk() {
         if (!readOnly) {
-            method.name = nameField.getText();
+            method.name = nameField.getText().trim();
             method.source = sourceArea.getText();
+            String error = method.getError();
+            if (error != null) {
+                AppLogger.showMessage(error, JOptionPane.ERROR_MESSAGE);
+            }
             for (ApplyListener l : new Vector<ApplyListener>(listeners)) {
                 l.applyPerformed();
             }

@@ -17,8 +17,12 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import wizard.WizardConstants;
+import wizard.autocreate.AutoCreateDialog;
 import wizard.autocreate.AutoCreationContext;
 import wizard.node.NodeDictionary;
+import wizard.node.gui.AnyNodeTree;
+import wizard.rule.RuleOpener;
+import wizard.rule.WizardLicense;
 
 public class DictionaryPopupListener implements ActionListener {
     protected static final String STR_AUTO_CREATE = WizardConstants.get("auto.create.rules");
@@ -79,6 +83,17 @@ public class DictionaryPopupListener implements ActionListener {
                         }
                     });
                     searchDialog.setModal(isModal);
+                }
+            });
+            menu.add(item);
+        }
+
+        final RuleOpener opener = nodeTree instanceof AnyNodeTree ? ((AnyNodeTree) nodeTree).getOpener() : null;
+        if (showAutoCreate && opener != null && context.creatorCount() > 0 && !WizardLicense.isReadOnly()) {
+            item = new JMenuItem(STR_AUTO_CREATE + "...");
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    new AutoCreateDialog(context, opener).display();
                 }
             });
             menu.add(item);
