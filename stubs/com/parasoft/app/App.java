@@ -14,8 +14,6 @@ import com.parasoft.util.ParaSystem;
 
 import java.awt.Image;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
@@ -23,16 +21,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
-import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 public abstract class App {
-    private static final String HELP_ACTION = "help";
     private static final int GUI_MODE = 2;
     private static App app;
     public static boolean loggingExceptions = false;
@@ -72,14 +67,8 @@ public abstract class App {
         DialogUtil.centerDialog(getAppConsole(), w);
     }
 
-    /** F1 on the component shows the help page that the callback names. */
-    public static void setHelp(JComponent c, final HelpCallback callback) {
-        c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), HELP_ACTION);
-        c.getActionMap().put(HELP_ACTION, new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                showHelp(callback.getID());
-            }
-        });
+    public static void setHelp(JComponent c, HelpCallback callback) {
+        app.getHelp().setHelp(c, callback);
     }
 
     public static void showHelp(String page) {

@@ -18,7 +18,7 @@ import java.io.IOException;
 public abstract class Preferences {
     protected App app;
 
-    public Preferences(App app, boolean unused) {
+    public Preferences(App app, boolean b) {
         this.app = app;
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for com.parasoft.gui.ActiveTree of the Parasoft framework (not available): a JTree
-// whose popup gesture goes to the clicked ActiveMutableTreeNode, to doMultiPopup when several
-// selected nodes are clicked, and elsewhere to the popup listeners (event source: the MouseEvent).
+// Stand-in for com.parasoft.gui.ActiveTree of the Parasoft framework (not available): a JTree that
+// hands the popup gesture to the clicked node, to doMultiPopup, or else to its popup listeners.
 package com.parasoft.gui;
 
 import java.awt.event.ActionEvent;
@@ -43,6 +42,10 @@ public class ActiveTree extends JTree {
     protected void doMultiPopup(ActiveTree tree, MouseEvent event) {
     }
 
+    /**
+     * To the clicked ActiveMutableTreeNode, or to doMultiPopup when it is one of several selected;
+     * elsewhere to the popup listeners, with the MouseEvent as the event's source.
+     */
     private void popup(MouseEvent e) {
         TreePath path = getPathForLocation(e.getX(), e.getY());
         if (path != null && path.getLastPathComponent() instanceof ActiveMutableTreeNode) {

@@ -1,6 +1,5 @@
 // Stand-in for com.parasoft.gui.JTreeSearchDialog of the Parasoft framework (not available): a
-// dialog that finds the next node of a JTree whose text starts with (or, with compareMidstring,
-// contains) the typed text, ignoring case, and selects it.
+// dialog that selects the next node of a JTree whose text matches the typed text.
 package com.parasoft.gui;
 
 import java.awt.BorderLayout;
@@ -58,6 +57,7 @@ public class JTreeSearchDialog extends JDialog {
         compareMidstring = b;
     }
 
+    /** Selects the next node whose text starts with (compareMidstring: contains) the text, any case. */
     private void findNext() {
         String s = text.getText().toLowerCase();
         List<TreePath> paths = new ArrayList<TreePath>();

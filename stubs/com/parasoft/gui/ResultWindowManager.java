@@ -1,5 +1,5 @@
 // Stand-in for com.parasoft.gui.ResultWindowManager of the Parasoft framework (not available):
-// keeps the console's result windows by key, in the order they were last raised.
+// keeps the console's result windows by key (each key object its own window), in the order they were last raised.
 package com.parasoft.gui;
 
 import com.parasoft.tool.Tool;
@@ -7,13 +7,13 @@ import com.parasoft.tool.Tool;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 public class ResultWindowManager {
-    private final Map<Object, ResultWindow> windows = new HashMap<Object, ResultWindow>();
+    private final Map<Object, ResultWindow> windows = new IdentityHashMap<Object, ResultWindow>();
     /** The windows, the last raised at the end. */
     private final List<ResultWindow> order = new ArrayList<ResultWindow>();
 

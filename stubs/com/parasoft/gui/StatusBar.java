@@ -18,9 +18,9 @@ public abstract class StatusBar extends JPanel implements Hideable {
         super(layout);
     }
 
-    /** Shows the text; null clears the message. */
+    /** Shows the text; null clears it (a blank keeps the bar's height). */
     public void setMessage(String s) {
-        message.setText(s == null ? "" : s);
+        message.setText(s == null || s.length() == 0 ? " " : s);
     }
 
     public String getMessage() {

@@ -23,10 +23,20 @@ public abstract class OnlineHelp {
 
     /** F1 in the component's window shows the help page <id>.htm. */
     public void setHelp(JComponent c, final String id) {
-        c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), HELP_ACTION);
+        setHelp(c, new HelpCallback() {
+            public String getID() {
+                return id + PAGE_EXTENSION;
+            }
+        });
+    }
+
+    /** F1 in the component's window shows the help page the callback names then. */
+    public void setHelp(JComponent c, final HelpCallback callback) {
+        c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
+                HELP_ACTION);
         c.getActionMap().put(HELP_ACTION, new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                show(id + PAGE_EXTENSION);
+                show(callback.getID());
             }
         });
     }

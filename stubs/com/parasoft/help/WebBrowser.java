@@ -1,6 +1,5 @@
 // Stand-in for com.parasoft.help.WebBrowser of the Parasoft framework (not available): the user's
-// web browser, the command set in the preferences, run on a file; without a command the
-// desktop's browser is used.
+// web browser, the command set in the preferences (else the desktop's browser), run on a file.
 package com.parasoft.help;
 
 import com.parasoft.file.FileUtil;

@@ -1,5 +1,5 @@
 // Stand-in for com.parasoft.scripting.UserMethodDialog of the Parasoft framework (not available):
-// the dialog that edits a UserMethod's name and code.
+// the dialog that edits a UserMethod's name and Python source.
 package com.parasoft.scripting;
 
 import com.parasoft.gui.ApplyListener;
@@ -10,7 +10,10 @@ import com.parasoft.util.AppLogger;
 import java.awt.BorderLayout;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -30,8 +33,13 @@ public class UserMethodDialog extends OkCancelDialog implements ApplyListenerCon
         sourceArea = new JTextArea(method.source, 15, 60);
         nameField.setEditable(!readOnly);
         sourceArea.setEditable(!readOnly);
-        getContentPane().add(nameField, BorderLayout.NORTH);
-        getContentPane().add(new JScrollPane(sourceArea), BorderLayout.CENTER);
+        JPanel namePanel = new JPanel(new BorderLayout());
+        namePanel.add(new JLabel("Name: "), BorderLayout.WEST);
+        namePanel.add(nameField, BorderLayout.CENTER);
+        JScrollPane sourcePane = new JScrollPane(sourceArea);
+        sourcePane.setBorder(BorderFactory.createTitledBorder("Python source that defines a function of that name"));
+        getContentPane().add(namePanel, BorderLayout.NORTH);
+        getContentPane().add(sourcePane, BorderLayout.CENTER);
     }
 
     public UserMethodControl getUserMethodControl() {

@@ -61,9 +61,7 @@ public class AutoCreateDialog extends OkCancelDialog {
       } catch (InterruptedException e) {
          return;
       }
-      System.err.println("DBG rule " + context.getRule() + " creator " + context.getCurrentCreator().getClass());
       super.onOk();
       opener.openRule(context);
-      System.err.println("DBG opened");
    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.parasoft.scripting.cpython.CPythonLanguage of the Parasoft framework (not available):
-// the Python scripting language (WizardApp loads it by name when a dictionary enables code components).
+// the Python language, loaded by name by WizardApp for code components; Jython runs its methods (UserMethod).
 package com.parasoft.scripting.cpython;
 
 import com.parasoft.scripting.UserLanguage;

@@ -49,6 +49,7 @@ public abstract class BasicCustomUI extends BasicPropertyUI
 			    public void actionPerformed(ActionEvent action)
 			    {
 		    		cc.getCode().modify( App.getAppConsole(), cc );
+		    		viewer.ruleFragmentChanged();
 			    }
 			});
 			menu.add( item );
