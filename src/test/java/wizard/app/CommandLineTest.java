@@ -3,18 +3,14 @@ package wizard.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wizard.ForkedJava;
 import wizard.node.NodeDictionary;
 import wizard.rule.RuleFilesTest;
 
@@ -25,19 +21,8 @@ public class CommandLineTest {
 
     /** Runs java with the test classpath and install.root on the arguments; checks the exit code, returns stdout. */
     static String run(int exitCode, String... args) throws Exception {
-        List<String> command = new ArrayList<String>(Arrays.asList(
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"),
-                "-Dinstall.root=" + System.getProperty("install.root")));
-        command.addAll(Arrays.asList(args));
-        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = process.getInputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        String text = out.toString("UTF-8").replace("\r", "");
+        Process process = ForkedJava.start(null, false, args);
+        String text = ForkedJava.output(process);
         assertEquals(text, exitCode, process.waitFor());
         return text;
     }
