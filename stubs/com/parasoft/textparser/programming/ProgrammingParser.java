@@ -23,8 +23,8 @@ public class ProgrammingParser {
         "< 47 > 45 <= 48 >= 46 instanceof 77", "<< 49 >> 50 >>> 53", "+ 7 - 16", "* 28 / 32 % 38"};
     private static final String JS_ASSIGN = "= 40 += 12 -= 21 *= 31 /= 33 %= 39 <<= 51 >>= 52 >>>= 54 &= 27 |= 24 ^= 35";
     private static final String JS_PREFIX = "+ 8 - 17 ! 36 ~ 44 ++ 11 -- 20";
-    private static final String[] VB_LEVELS = {"or 23 xor 34", "and 26", "", "= 40 <> 37 < 47 > 45 <= 48 >= 46 is 202",
-        "& 25", "+ 7 - 16", "mod 38", "\\ 167", "* 28 / 32"};
+    private static final String[] VB_LEVELS = {"xor 34", "or 23", "and 26", "",
+        "= 40 <> 37 < 47 > 45 <= 48 >= 46 is 202", "& 25", "+ 7 - 16", "mod 38", "\\ 167", "* 28 / 32"};
     private static final String VB_ENDS = " end else elseif next loop wend case ";
 
     private final boolean vb;
