@@ -585,7 +585,7 @@ public abstract class FragmentViewer extends JComponent {
 				if (peekNextUndo() != null)
 					menu.add(undoItem);
 			}
-			if (fragment != null) {
+			if (RuleFragment.isModifiable(fragment)) {
 				RuleComponent copiedHead = null;
 				RuleClipboardItem clip = RuleClipboard.getCopy();
 				if (clip != null) {
