@@ -18,9 +18,10 @@ public abstract class StatusBar extends JPanel implements Hideable {
         super(layout);
     }
 
-    /** Shows the text; null clears it (a blank keeps the bar's height). */
+    /** Shows the text, repainting the whole bar; null clears it (a blank keeps the bar's height). */
     public void setMessage(String s) {
         message.setText(s == null || s.length() == 0 ? " " : s);
+        repaint();
     }
 
     public String getMessage() {
