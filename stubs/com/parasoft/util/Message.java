@@ -8,10 +8,6 @@ import java.util.Map;
 public class Message {
     private final Map<String, Object> parts = new HashMap<String, Object>();
 
-    public Message(String body) {
-        parts.put("body", body);
-    }
-
     /** The part of the given name, or null. */
     public Object lookup(String name) {
         return parts.get(name);

@@ -3,10 +3,6 @@
 package com.parasoft.java.javacc;
 
 public class TokenMgrError extends Error {
-    public TokenMgrError() {
-        super();
-    }
-
     public TokenMgrError(String message) {
         super(message);
     }
