@@ -107,8 +107,11 @@ public class AutoCreateTest {
 
     @Test
     public void cppText() throws Exception {
-        assertRule(create("C,C++", 1, "x = y + 1;", "CppTextAutoCreator"), "Identifier Constant\n  Name: x\n",
-            "    NextIgnoringWhitespace: Identifier Constant\n      Name: y\n", "        Name: \\+\n", "          Name: 1\n");
+        // keywords link on to the next token; an unbalanced ')' is passed over
+        assertRule(create("C,C++", 1, "if (a) return y + 1);", "CppTextAutoCreator"),
+            "if\n  NextIgnoringWhitespace: (\n    Body: Identifier Constant\n      Name: a\n",
+            "      NextIgnoringWhitespace: return\n        NextIgnoringWhitespace: Identifier Constant\n          Name: y\n",
+            "            Name: \\+\n", "              Name: 1\n              NextIgnoringWhitespace: Identifier Constant\n                Name: ;\n");
     }
 
     @Test

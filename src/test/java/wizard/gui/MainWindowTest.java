@@ -70,6 +70,7 @@ public class MainWindowTest {
     public static void start() throws Exception {
         rules = temp.newFolder("rules");
         System.setProperty("preferences.dir", temp.newFolder("prefs").getPath() + File.separator);
+        System.setProperty("wizard.rule.dataflow", "1");
         File start = RuleFilesTest.writeRule(rules, RuleFilesTest.dictionary("Java"), "Method", "Start", true);
         WizardApp.main(new String[] {"-dictionary", "Java.cwd", "-ruledir", rules.getPath(), "-open", start.getPath()});
         app = WizardApp.getWizardApp();
@@ -189,6 +190,22 @@ public class MainWindowTest {
         press(dialog, WizardConstants.get("ok"));
         waitFor(() -> !dialog.isShowing());
         assertEquals("Methods are checked", app.getRule().getMetaData().getHeader());
+    }
+
+    /** A data-flow rule has no header field: its properties are confirmed with OK. */
+    @Test
+    public void dataFlowRulePropertiesConfirm() throws Exception {
+        for (Component c : ((JMenu) item("dictionary3")).getMenuComponents())
+            if ("DataFlow".equals(((JMenuItem) c).getText())) press((JMenuItem) c);
+        waitFor(() -> console.getTabPane().indexOfTab("DataFlow") >= 0);
+        Rule before = edt(app::getRule);
+        select(tree("DataFlow"), "Variable");
+        click("file", "new");
+        waitFor(() -> app.getRule() != before && "Variable".equals(app.getRule().getHead().toString()));
+        click("file", "rule.properties");
+        Dialog dialog = find(Dialog.class, WizardConstants.get("rule.properties"));
+        press(dialog, WizardConstants.get("ok"));
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test

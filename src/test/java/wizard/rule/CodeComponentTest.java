@@ -49,7 +49,7 @@ public class CodeComponentTest {
             createCode + WizardConstants.get("capital.node"), createOutput + "Method", createOutput + "RuleSet" }) {
             assertTrue(out, out.contains("\n" + item + "\n"));
         }
-        assertTrue(out, out.contains("read back: isGetter true\nlocked rule, method editable: false\n"));
+        assertTrue(out, out.contains("read back: isGetter true\nlocked rule, method editable: false\nmethod node editable: false\n"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class CppTextComponentCreator
 
       if (currentToken instanceof CloseParenthesis || currentToken instanceof CloseCurly)
       {
-        if (currentStack.peek() == null)
+        if (currentStack.isEmpty())
         {
           currentToken = currentToken.next();
           continue;

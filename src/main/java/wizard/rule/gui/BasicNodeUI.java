@@ -196,6 +196,7 @@ public abstract class BasicNodeUI extends BasicParentUI {
                         modifyMethod(mnc);
                     }
                 });                
+                menu.add(item);
             }
         } else {
             if (!((WizardLicense.isReadOnly() ||

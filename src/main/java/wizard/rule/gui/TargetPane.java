@@ -562,7 +562,7 @@ public class TargetPane extends JPanel
 	 */
 	public boolean checkHeader()
 	{
-		if (headerField.getText().equals(""))
+		if ((headerField != null) && headerField.getText().equals(""))
 		{
 			return false;
 		}

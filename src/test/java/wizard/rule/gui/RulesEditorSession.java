@@ -26,6 +26,7 @@ import wizard.node.NodeDictionary;
 import wizard.node.Selection;
 import wizard.rule.CodeComponent;
 import wizard.rule.CustomComponentManager;
+import wizard.rule.MethodNodeComponent;
 import wizard.rule.NodeComponent;
 import wizard.rule.Rule;
 import wizard.rule.RuleComponent;
@@ -81,6 +82,10 @@ public class RulesEditorSession {
             click(find(menu, WizardConstants.get("create.code.component"), WizardConstants.get("boolean")));
             fillMethod("isGetter", "def isGetter(node):\n    return node.startswith('get')\n");
             waitForChild(head, CodeComponent.class);
+            click(find(popup(open(console, rule), head), WizardConstants.get("create.code.component"), WizardConstants.get("capital.node")));
+            fillMethod("self", "def self(node):\n    return node\n");
+            waitForChild(head, MethodNodeComponent.class);
+            Thread.sleep(500); // the new child is scrolled to after 400 ms, while its viewer is shown
             File file = new File(args[1], "code.rule");
             RuleUtil.writeRule(file, rule);
             Rule back = Rule.getRule(file, dict);
@@ -91,6 +96,11 @@ public class RulesEditorSession {
             click(find(popup(open(console, back), code), WizardConstants.get("view")));
             Window dialog = waitForWindow(UserMethodDialog.class);
             System.out.println("locked rule, method editable: " + ((JTextArea) component(dialog, JTextArea.class, null)).isEditable());
+            dialog.dispose();
+            RuleComponent node = child((NodeComponent) back.getHead(), MethodNodeComponent.class);
+            click(find(popup(open(console, back), node), WizardConstants.get("view")));
+            dialog = waitForWindow(UserMethodDialog.class);
+            System.out.println("method node editable: " + ((JTextArea) component(dialog, JTextArea.class, null)).isEditable());
         } else {
             click(find(menu, WizardConstants.get("create") + " Limit " + WizardConstants.get("component")));
             System.out.println("custom component: " + waitForChild(head, wizard.rule.CustomComponent.class));
