@@ -191,7 +191,7 @@ public class TagCreatorEngine {
         if (! cases.contains(first)) {
           if (cases.size() != 0)
             writer.write(BREAK_LINE_2);
-          writer.write(CASE_HEAD + first + CASE_TAIL + CASE_HEAD + firstLower + CASE_TAIL);
+          writer.write(CASE_HEAD + first + CASE_TAIL + (first.equals(firstLower) ? "" : CASE_HEAD + firstLower + CASE_TAIL));
           cases.addElement(first);
         }
         writer.write(EQUALS_IGNORE_CASE_HEAD + lower + EQUALS_IGNORE_CASE_TAIL);

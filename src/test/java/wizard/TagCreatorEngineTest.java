@@ -24,7 +24,7 @@ public class TagCreatorEngineTest {
         File db = temp.newFolder("wizard", "db");
         File tag = temp.newFolder("webtool", "wizard", "tag");
         Files.write(new File(db, "Tags").toPath(), ("NODE-BEGIN A {\nHref: String [optional]\nHasParent: Body\n"
-                + "Child: Node\nNODE-END\nNODE-BEGIN Input type=text {\nSize: Number\nNODE-END\nGROUP-END\n").getBytes());
+                + "Child: Node\nNODE-END\nNODE-BEGIN Input type=text {\nsize: Number\nNODE-END\nGROUP-END\n").getBytes());
         Files.write(new File(db, "CoreAttrExt").toPath(), "NODE-BEGIN Id {\nValue: String\nNODE-END\n".getBytes());
 
         assertEquals("String\nNode\nNumber\nString\n", ForkedJava.run(db.getParentFile(), "wizard.TagCreatorEngine"));
@@ -37,7 +37,9 @@ public class TagCreatorEngineTest {
                 + "                if (component instanceof StringComponent)\n"
                 + "                    return new BAStringClient((StringComponent)component, str);\n"));
         assertTrue(a, a.contains("return new BodyNodeClient((NodeComponent)component, ec);\n"));
-        assertTrue(read(new File(tag, "InputTextCreator.java")).contains("class InputTextCreator extends BADefaultCreator"));
+        String input = read(new File(tag, "InputTextCreator.java"));
+        assertTrue(input, input.contains("class InputTextCreator extends BADefaultCreator"));
+        assertEquals(input, input.indexOf("case 's':"), input.lastIndexOf("case 's':")); // one label for a lower-case name
         assertTrue(read(new File(tag, "IdCreator.java")).contains("class IdCreator extends CoreAttrCreator"));
     }
 }

@@ -38,7 +38,7 @@ public abstract class RegularExpression {
         }
 
         public boolean search(String text) {
-            return pattern.matcher(text).find();
+            return pattern != null && pattern.matcher(text).find();
         }
 
         public String toString() {

@@ -183,9 +183,10 @@ public class RuleFilesTest {
 
     @Test
     public void stringComponentSearchesText() throws Exception {
-        assertEquals("hello world\nwor.d\ntrue\n", stdout(new Main() {
+        assertEquals("hello world\nwor.d\ntrue\nx\n(\nfalse\n", stdout(new Main() {
             public void run() throws Exception {
                 StringComponent.main(new String[] {"hello world", "wor.d"});
+                StringComponent.main(new String[] {"x", "("}); // a bad pattern is reported on stderr and matches nothing
             }
         }));
     }

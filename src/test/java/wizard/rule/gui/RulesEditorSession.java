@@ -36,8 +36,8 @@ import wizard.rule.RuleUtil;
  * Run in its own JVM by the tests: starts RuleWizard as a user does (its start unlocks editing) with
  * the Rules dictionary current, opens a new rule on Method and prints what its head's popup menu offers.
  * "code DIR" then creates a code component through the method dialog, saves the rule in DIR, reads it
- * back and views its method with the rule locked; "custom ROOT" first installs the custom components of
- * ROOT/custom, as a host does, then creates one.
+ * back and views its method with the rule locked; "custom" first installs the custom components of
+ * home/custom, as a host does, then creates one.
  */
 public class RulesEditorSession {
     public static void main(String[] args) {
@@ -64,10 +64,7 @@ public class RulesEditorSession {
 
     static void run(String[] args) throws Exception {
         if (args[0].equals("custom")) {
-            String root = System.getProperty("install.root");
-            System.setProperty("install.root", args[1]);
             CustomComponentManager.installComponents();
-            System.setProperty("install.root", root);
         }
         WizardApp app = new WizardApp(new String[0]);
         final WizardConsole console = (WizardConsole) app.getConsole();
