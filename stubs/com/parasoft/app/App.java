@@ -1,5 +1,5 @@
 // Stand-in for com.parasoft.app.App of the Parasoft framework (not available): the application
-// singleton with its home folder, GUI mode, features, actions, icons, clipboard and help.
+// singleton with its home folder, GUI mode, features, icons, clipboard and help.
 package com.parasoft.app;
 
 import com.parasoft.gui.Console;
@@ -16,10 +16,6 @@ import java.awt.Image;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -37,7 +33,6 @@ public abstract class App {
     protected String appPackage;
     private int guiMode = 1;
     private Object clipboard;
-    private final Map<String, List<Action>> actions = new HashMap<String, List<Action>>();
 
     public App() {
         app = this;
@@ -149,11 +144,8 @@ public abstract class App {
         System.exit(0);
     }
 
-    /** Registers an action under its type (the menu it belongs to). */
+    /** Registers an action under its type (the menu it belongs to); the menus here are the application's own. */
     public void addAction(String type, Action action) {
-        List<Action> list = actions.get(type);
-        if (list == null) actions.put(type, list = new ArrayList<Action>());
-        list.add(action);
     }
 
     public Object getClipboard() {

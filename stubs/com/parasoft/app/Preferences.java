@@ -75,7 +75,10 @@ public abstract class Preferences {
             } finally {
                 in.close();
             }
-        } catch (IOException | ClassNotFoundException e) {
+        } catch (IOException e) {
+            AppLogger.logException(e);
+            setDefaults();
+        } catch (ClassNotFoundException e) {
             AppLogger.logException(e);
             setDefaults();
         }

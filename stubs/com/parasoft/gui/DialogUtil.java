@@ -10,9 +10,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 public final class DialogUtil {
-    private DialogUtil() {
-    }
-
     /** Centers the window over the component, or on the screen when it is null or not shown. */
     public static void centerDialog(Component owner, Window w) {
         Rectangle area = owner != null && owner.isShowing()

@@ -9,9 +9,6 @@ import java.awt.RenderingHints;
 import java.awt.geom.Ellipse2D;
 
 public final class GraphicsUtil {
-    private GraphicsUtil() {
-    }
-
     /** Draws the outline; the background color is the one the circle is drawn on. */
     public static void drawCircle(Graphics g, Color color, Color background, int x, int y, double radius) {
         circle(g, color, x, y, radius, false);

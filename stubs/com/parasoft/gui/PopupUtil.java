@@ -11,9 +11,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 public final class PopupUtil {
-    private PopupUtil() {
-    }
-
     public static void show(JPopupMenu menu, Component invoker, int x, int y) {
         Dimension size = menu.getPreferredSize();
         Point p = new Point(x, y);

@@ -2,10 +2,5 @@
 // preferences tab of tool sets; RuleWizard declares a field of it but never makes one.
 package com.parasoft.gui;
 
-import java.awt.LayoutManager;
-
-public abstract class ToolSetPanel extends PreferencesPanel {
-    protected ToolSetPanel(LayoutManager layout) {
-        super(layout);
-    }
+public abstract class ToolSetPanel {
 }

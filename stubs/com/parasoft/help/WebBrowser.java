@@ -47,7 +47,10 @@ public class WebBrowser {
                 args.add(file.getPath());
                 new ProcessBuilder(args).inheritIO().start();
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
+            AppLogger.logException(e);
+            AppLogger.showMessage(e.toString());
+        } catch (RuntimeException e) {
             AppLogger.logException(e);
             AppLogger.showMessage(e.toString());
         }

@@ -14,7 +14,10 @@ public class NativeDLL {
         try {
             System.loadLibrary(name);
             return true;
-        } catch (UnsatisfiedLinkError | SecurityException e) {
+        } catch (UnsatisfiedLinkError e) {
+            failedFilenames.add(System.mapLibraryName(name));
+            return false;
+        } catch (SecurityException e) {
             failedFilenames.add(System.mapLibraryName(name));
             return false;
         }

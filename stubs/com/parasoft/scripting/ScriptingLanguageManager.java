@@ -1,32 +1,25 @@
 // Stand-in for com.parasoft.scripting.ScriptingLanguageManager of the Parasoft framework (not available):
-// holds one instance of each scripting language class, and the default language.
+// makes the scripting languages.
 package com.parasoft.scripting;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ScriptingLanguageManager {
-    private final Map<Class<?>, UserLanguage> languages = new HashMap<Class<?>, UserLanguage>();
-    private UserLanguage defaultLanguage;
-
-    /** The instance of the language class (made on first use), or null if c is null or cannot be made. */
+    /** An instance of the language class, or null if c is null or cannot be made. */
     public UserLanguage getLanguage(Class<?> c) {
         if (c == null) {
             return null;
         }
-        UserLanguage language = languages.get(c);
-        if (language == null) {
-            try {
-                language = (UserLanguage) c.newInstance();
-            } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
-                return null;
-            }
-            languages.put(c, language);
+        try {
+            return (UserLanguage) c.newInstance();
+        } catch (InstantiationException e) {
+            return null;
+        } catch (IllegalAccessException e) {
+            return null;
+        } catch (ClassCastException e) {
+            return null;
         }
-        return language;
     }
 
+    /** The languages here are made where they are used: none is kept as the default. */
     public void setDefaultLanguage(UserLanguage language) {
-        defaultLanguage = language;
     }
 }

@@ -33,7 +33,6 @@ public class UserMethod implements Serializable {
     String source;
     private transient JythonCode code;
     private JythonMethodIdentifier identifier;
-    private transient Branch parentBranch;
 
     public UserMethod() {
     }
@@ -62,7 +61,9 @@ public class UserMethod implements Serializable {
         try {
             PyObject function = getFunction(name);
             return function != null && function.isCallable() ? null : "The source defines no function " + name;
-        } catch (IOException | PyException e) {
+        } catch (IOException e) {
+            return e.toString();
+        } catch (PyException e) {
             return e.toString();
         }
     }
@@ -72,8 +73,8 @@ public class UserMethod implements Serializable {
         return code != null ? code.get(functionName) : JythonCode.run(new StringReader(source), name).get(functionName);
     }
 
+    /** The rule the method belongs to: the method does not need it to run. */
     public void setParentBranch(Branch branch) {
-        parentBranch = branch;
     }
 
     /** Selects the function of the code that invoke runs. */

@@ -12,9 +12,6 @@ import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.JTextComponent;
 
 public final class ClipboardUtil {
-    private ClipboardUtil() {
-    }
-
     public static void addMenu(final JTextComponent text) {
         final JPopupMenu menu = new JPopupMenu();
         menu.add(item(new DefaultEditorKit.CutAction(), "Cut"));

@@ -7,9 +7,6 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.SwingUtilities;
 
 public final class SwingUtil {
-    private SwingUtil() {
-    }
-
     /** Runs r on the event thread and waits for it; on the event thread it runs at once. */
     public static void invokeAndWait(Runnable r) throws InterruptedException, InvocationTargetException {
         if (SwingUtilities.isEventDispatchThread()) r.run();

@@ -1,4 +1,4 @@
-// Stand-in for com.parasoft.tool.ActionSet of the Parasoft framework (not available): the named
+// Stand-in for com.parasoft.tool.ActionSet of the Parasoft framework (not available): the
 // list of actions for one kind of file.
 package com.parasoft.tool;
 
@@ -8,14 +8,8 @@ import java.util.List;
 import javax.swing.Action;
 
 public class ActionSet {
-    private final String name;
     final List<Action> actions = new ArrayList<Action>();
 
     public ActionSet(String name) {
-        this.name = name;
-    }
-
-    public String toString() {
-        return name;
     }
 }

@@ -3,17 +3,13 @@
 package com.parasoft.tool;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.Action;
 
 public class ActionSetManager {
     private final Map<ActionKey, ActionSet> sets = new LinkedHashMap<ActionKey, ActionSet>();
-    /** Actions for no kind of file in particular. */
-    private final List<Action> actions = new ArrayList<Action>();
 
     public void addActionSet(ActionKey key, ActionSet set) {
         sets.put(key, set);
@@ -23,8 +19,8 @@ public class ActionSetManager {
         sets.get(key).actions.add(action);
     }
 
+    /** An action for no kind of file in particular: none is run on opening a file. */
     public void addAction(Action action) {
-        actions.add(action);
     }
 
     /** Runs the enabled actions of the file's sets on it. */

@@ -29,9 +29,6 @@ public class BaseLocationFactory {
                 throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
-        if (location.indexOf("://") > 0) {
-            throw new IllegalArgumentException("Unsupported location: " + location);
-        }
         return new BaseFile(location);
     }
 

@@ -79,19 +79,19 @@ public class DataSerializationInputStream implements SerializationInput {
         if (!in.readBoolean()) {
             return null;
         }
-        byte[] bytes = new byte[readSize()];
+        byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public void readUTF(String name, List<String> list) throws IOException {
-        for (int count = readSize(); count > 0; count--) {
+        for (int count = in.readInt(); count > 0; count--) {
             list.add(readUTF(name));
         }
     }
 
     public Object readObject(String name) throws IOException {
-        byte[] bytes = new byte[readSize()];
+        byte[] bytes = new byte[in.readInt()];
         in.readFully(bytes);
         ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(bytes));
         try {
@@ -113,13 +113,5 @@ public class DataSerializationInputStream implements SerializationInput {
 
     public void close() throws IOException {
         in.close();
-    }
-
-    private int readSize() throws IOException {
-        int size = in.readInt();
-        if (size < 0) {
-            throw new IOException("Invalid size: " + size);
-        }
-        return size;
     }
 }

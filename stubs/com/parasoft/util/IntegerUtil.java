@@ -13,9 +13,6 @@ public class IntegerUtil {
     }
 
     public static int parseInt(String s) throws NumberFormatException {
-        if (s == null) {
-            throw new NumberFormatException("null");
-        }
         return Integer.decode(s.trim());
     }
 }

@@ -7,7 +7,11 @@ import java.util.Vector;
 public class SortableVector<E> extends Vector<E> {
     /** Stable sort by the sorter. */
     public synchronized void sort(final Sorter<? super E> sorter) {
-        super.sort((a, b) -> sorter.compare(a, b));
+        super.sort(new java.util.Comparator<E>() {
+            public int compare(E a, E b) {
+                return sorter.compare(a, b);
+            }
+        });
     }
 
     /**

@@ -6,7 +6,6 @@ import com.parasoft.java.javacc.TokenMgrError;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
-import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +51,6 @@ public class ExprParser implements ExprParserConstants {
     private int kind;
     private String image;
     private int column;
-    private final Hashtable<String, Value> variables = new Hashtable<String, Value>();
 
     public ExprParser(Reader reader) {
         ReInit(reader);
@@ -69,7 +67,6 @@ public class ExprParser implements ExprParserConstants {
         }
         input = b.toString();
         pos = 0;
-        variables.clear();
     }
 
     public void ReInit(String string) throws SetReferenceException {
@@ -86,17 +83,9 @@ public class ExprParser implements ExprParserConstants {
         return v;
     }
 
-    /**
-     * Resolves a <code>$</code> variable, e.g. <code>$$</code> or <code>$count</code>:
-     * the same name gives the same variable within one input.
-     */
+    /** Resolves a <code>$</code> variable, e.g. <code>$$</code> or <code>$count</code>. */
     protected Value varLookup(String varName) throws ParseException {
-        Value v = variables.get(varName);
-        if (v == null) {
-            v = new Variable(varName);
-            variables.put(varName, v);
-        }
-        return v;
+        return new Variable(varName);
     }
 
     private Value binary(int level) throws ParseException {

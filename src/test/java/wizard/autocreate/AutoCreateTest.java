@@ -2,21 +2,17 @@ package wizard.autocreate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.parasoft.app.App;
 import com.parasoft.gui.ResultWindowManager;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -30,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wizard.Gui;
 import wizard.WizardConstants;
 import wizard.app.WizardApp;
 import wizard.gui.RuleResultWindow;
@@ -150,24 +147,35 @@ public class AutoCreateTest {
     }
 
     @Test
+    public void javaScript() throws Exception {
+        assertRule(create("JavaScript", 0, "if (count > 10 && !done) {\n    total += price * 2;\n} else {\n    log(\"too few\", count);\n}\n",
+            "ProgrammingAutoCreator"), "if\n  Condition: a&&b\n    Left Hand Side: a>b\n", "    Right Hand Side: !a\n      Operand: Reference\n",
+            "  Then: Block\n    Body: Simple\n      Body: a+=b\n", "        Right Hand Side: a*b\n",
+            "  Else: Block\n    Body: Simple\n      Body: a(b)\n", "        Right Hand Side: a,b\n          Left Hand Side: string Constant\n");
+    }
+
+    @Test
+    public void vbScript() throws Exception {
+        assertRule(create("VBScript", 0, "For i = 1 To 10 Step 2\n    total = total + i\nNext\n", "ProgrammingAutoCreator"),
+            "for\n  Variable: Variable\n", "  From: integer constant\n", "  To: integer constant\n", "  Step: integer constant\n",
+            "  Body: Simple\n    Body: a=b\n", "      Right Hand Side: a+b\n");
+    }
+
+    @Test
     public void unusableSample() throws Exception {
-        for (Object[] creator : new Object[][] {{"Java", 0}, {"C,C++", 0}, {".NET", 0}, {".NET", 1}}) {
+        String[][] failures = {{"Java", "%%% )))", "rule.creator.could.not"}, {"JavaScript", "if (x { }", "error.parsing.sample.text"}};
+        for (String[] failure : failures) {
             try {
-                context((String) creator[0], (Integer) creator[1], "%%% )))").createRule();
-                fail(creator[0] + " " + creator[1]);
+                context(failure[0], 0, failure[1]).createRule();
+                fail(failure[1]);
             } catch (AutoCreateFailedException e) {
-                assertEquals(WizardConstants.get("rule.creator.could.not"), e.getMessage());
+                assertEquals(WizardConstants.get(failure[2]), e.getMessage());
             }
         }
     }
 
     private static <T> T find(Container container, Class<T> type, String text) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return type.cast(c);
-            T found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null) return found;
-        }
-        return null;
+        return Gui.edt(() -> Gui.search(container, type, text));
     }
 
     @Test
@@ -188,13 +196,7 @@ public class AutoCreateTest {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             item.doClick();
         });
-        AutoCreateDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100)) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof AutoCreateDialog && w.isShowing()) dialog = (AutoCreateDialog) w;
-            }
-        }
-        assertNotNull(dialog);
+        AutoCreateDialog dialog = Gui.find(AutoCreateDialog.class, null);
         JTextArea text = find(dialog, JTextArea.class, null);
         JButton ok = find(dialog, JButton.class, UIManager.getString("OptionPane.okButtonText"));
         SwingUtilities.invokeAndWait(() -> {

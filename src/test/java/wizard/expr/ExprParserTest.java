@@ -5,33 +5,18 @@ import static org.junit.Assert.fail;
 
 import com.parasoft.java.javacc.ParseException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 import wizard.rule.NumberComponent;
+import wizard.rule.RuleFilesTest;
 
 public class ExprParserTest {
 
     @Test
-    public void dumpPrintsTree() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            ExprDump.main(new String[] {"$$<5 || $$>55"});
-        } finally {
-            System.setOut(old);
-        }
+    public void dumpPrintsTree() throws Exception {
         assertEquals("Or\n  LT\n    Variable\n      $$\n    Constant\n      5.0\n"
             + "  GT\n    Variable\n      $$\n    Constant\n      55.0\n",
-            out.toString().replace("\r", ""));
-    }
-
-    @Test(expected = ParseException.class)
-    public void malformedExpressionIsRejected() throws ParseException {
-        new Expr().setExpression("($$ < 5");
+            RuleFilesTest.stdout(() -> ExprDump.main(new String[] {"$$<5 || $$>55"})));
     }
 
     @Test

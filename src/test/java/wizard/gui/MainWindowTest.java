@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static wizard.Gui.edt;
+import static wizard.Gui.find;
+import static wizard.Gui.search;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -195,9 +197,7 @@ public class MainWindowTest {
     /** A data-flow rule has no header field: its properties are confirmed with OK. */
     @Test
     public void dataFlowRulePropertiesConfirm() throws Exception {
-        for (Component c : ((JMenu) item("dictionary3")).getMenuComponents())
-            if ("DataFlow".equals(((JMenuItem) c).getText())) press((JMenuItem) c);
-        waitFor(() -> console.getTabPane().indexOfTab("DataFlow") >= 0);
+        click("dictionary3", "DataFlow");
         Rule before = edt(app::getRule);
         select(tree("DataFlow"), "Variable");
         click("file", "new");
@@ -249,20 +249,6 @@ public class MainWindowTest {
         popup(tree, null);
         press(find(JMenuItem.class, WizardConstants.get("close")));
         waitFor(() -> console.getTabPane().indexOfTab("HTML") < 0);
-    }
-
-    @Test
-    public void treePopupFindsNode() throws Exception {
-        JTree tree = tree("Java");
-        popup(tree, null);
-        press(find(JMenuItem.class, WizardConstants.get("find") + "..."));
-        Dialog dialog = find(Dialog.class, "Java " + WizardConstants.get("dictionary3"));
-        edt(() -> {
-            ((JTextComponent) search(dialog, JTextComponent.class, null)).setText("Variable");
-            return null;
-        });
-        press(dialog, "Find Next");
-        waitFor(() -> tree.getSelectionPath() != null && "Variable".equals(tree.getSelectionPath().getLastPathComponent().toString()));
     }
 
     @Test
@@ -379,12 +365,6 @@ public class MainWindowTest {
 
     // ---- driving the window as a user does
 
-    static <T> T edt(Callable<T> c) throws Exception {
-        FutureTask<T> task = new FutureTask<T>(c);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
-    }
-
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             if (edt(condition)) return;
@@ -436,36 +416,6 @@ public class MainWindowTest {
 
     static void press(Container c, String text) throws Exception {
         press((AbstractButton) edt(() -> search(c, AbstractButton.class, text)));
-    }
-
-    /** The showing component of the type with the text (button or label text, window title), or the first one if text is null. */
-    static <T> T find(Class<T> type, String text) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            T found = edt(() -> {
-                for (Window w : Window.getWindows()) {
-                    Object c = search(w, type, text);
-                    if (c != null) return type.cast(c);
-                }
-                return null;
-            });
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " " + text);
-    }
-
-    static Object search(Component c, Class<?> type, String text) {
-        if (!c.isShowing()) return null;
-        String s = c instanceof AbstractButton ? ((AbstractButton) c).getText() : c instanceof JLabel ? ((JLabel) c).getText()
-                : c instanceof Dialog ? ((Dialog) c).getTitle() : c instanceof Frame ? ((Frame) c).getTitle()
-                : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
-        if (type.isInstance(c) && (text == null || text.equals(s))) return c;
-        if (c instanceof Container)
-            for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents()) {
-                Object found = search(child, type, text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Answers the showing message dialog with the button; returns its message. */

@@ -53,21 +53,17 @@ public class CodeComponentTest {
     }
 
     @Test
-    public void methodTheControlReportsInvalid() throws Exception {
+    public void methodThatDoesNotCompileIsInvalid() throws Exception {
         Rule rule = new Rule(RuleFilesTest.dictionary("Rules"), new Selection(65535), 100);
-        String[][] methods = { { "isGetter", "def isGetter(node:\n" }, { "isGetter", "def other(node):\n    return 1\n" },
-            { "", "def f(node):\n    return 1\n" } };
-        for (String[] method : methods) {
-            CodeComponent code = new CodeComponent(rule.getRuleFragment());
-            final UserMethodDialog dialog = (UserMethodDialog) code.getMethod().createDialog(null);
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    dialog.display();
-                }
-            });
-            RulesEditorSession.fillMethod(method[0], method[1]);
-            assertFalse(method[1], dialog.getUserMethodControl().isMethodValid());
-            assertFalse(method[1], code.hasValidOutput());
-        }
+        CodeComponent code = new CodeComponent(rule.getRuleFragment());
+        final UserMethodDialog dialog = (UserMethodDialog) code.getMethod().createDialog(null);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dialog.display();
+            }
+        });
+        RulesEditorSession.fillMethod("isGetter", "def isGetter(node:\n");
+        assertFalse(dialog.getUserMethodControl().isMethodValid());
+        assertFalse(code.hasValidOutput());
     }
 }

@@ -36,7 +36,7 @@ public class RuleFilesTest {
         DictionaryServer.setDictionaryServer(null); // LockRule sets one
     }
 
-    interface Main {
+    public interface Main {
         void run() throws Exception;
     }
 
@@ -64,7 +64,7 @@ public class RuleFilesTest {
         return file;
     }
 
-    static String stdout(Main main) throws Exception {
+    public static String stdout(Main main) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(bytes, true));

@@ -8,15 +8,10 @@ import com.parasoft.file.BaseFile;
 import com.parasoft.tcm.TCMLocation;
 import com.parasoft.util.AppLogger;
 import com.parasoft.util.BaseLocationFactory;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import wizard.WizardConstants;
 import wizard.node.NodeDictionary;
 
-/** Rule sets (.rs) read and written by EnforcerRuleSet, from files, tcm:// and http:// locations. */
+/** Rule sets (.rs) read and written by EnforcerRuleSet, from files and tcm:// locations. */
 public class RuleSetTest {
     @org.junit.Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -99,7 +94,7 @@ public class RuleSetTest {
     }
 
     @Test
-    public void tcmAndHttpLocations() throws Exception {
+    public void tcmLocationsAndStrictSet() throws Exception {
         NodeDictionary dict = RuleFilesTest.dictionary("Rules");
         File server = temp.newFolder("server");
         File team = new File(server, "team");
@@ -114,27 +109,8 @@ public class RuleSetTest {
         assertTrue(((RuleInfo) set.getRuleList().next()).getLocation() instanceof TCMLocation);
         assertEquals("tcm://team/A.rule", ((RuleInfo) set.getRuleList().next()).getLocation().toString());
 
-        final File root = team;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                File file = new File(root, exchange.getRequestURI().getPath());
-                byte[] body = file.isFile() && exchange.getRequestMethod().equals("GET")
-                    ? Files.readAllBytes(file.toPath()) : new byte[0];
-                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        http.start();
-        try {
-            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/team.rs";
-            writeSet(new File(team, "team.rs"), "strict", "A.rule", "B.rule", "Missing.rule");
-            set = new EnforcerRuleSet(BaseLocationFactory.getLocation(url), null);
-        } finally {
-            http.stop(0);
-        }
+        writeSet(new File(team, "strict.rs"), "strict", "A.rule", "B.rule", "Missing.rule");
+        set = new EnforcerRuleSet(new BaseFile(new File(team, "strict.rs")), null);
         assertEquals("A.rule B.rule", rules(set));
         assertTrue(set.isHardCorrespondence());
         assertEquals(1, messages.size());

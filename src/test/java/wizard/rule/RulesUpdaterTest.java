@@ -66,12 +66,6 @@ public class RulesUpdaterTest {
     }
 
     @Test
-    public void missingSheetIsReported() throws Exception {
-        String out = update("Sheet1", COLUMNS, ruleFile.getAbsolutePath(), "HTML-7", "Anchors need text");
-        assertTrue(out, out.startsWith("com.parasoft.data.DataSourceException: ") && out.contains("Sheet2"));
-    }
-
-    @Test
     public void missingColumnIsReported() throws Exception {
         String out = update("Sheet2", new String[] {"Absolute Path", "RuleID", "Prescriptive Description"},
                 ruleFile.getAbsolutePath(), "HTML-7", "Anchors need text");

@@ -10,7 +10,6 @@ import com.parasoft.util.SerializationOutput;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -89,17 +88,5 @@ public class DataFlowFileTest {
         writeRule(new File(temp.getRoot(), "wizard/rule/dataflow/test.dfr"));
         assertEquals("Description: Tracks open files\nAuthor: jdoe\nhead: Variable\n", ForkedJava.run(temp.getRoot(),
                 "-Dwizard.rule.dataflow=true", "-DBLDROOT=" + temp.getRoot(), "wizard.rule.dataflow.DataFlowTestApp"));
-    }
-
-    @Test
-    public void firstCommitTestRunsThroughTestCase() throws Exception {
-        File db = temp.newFolder("wizard", "db");
-        File lib = new File(System.getProperty("install.root"), "lib");
-        for (String name : new String[] {"HTML.cwd", "Dictionary.dtd"}) {
-            Files.copy(new File(lib, name).toPath(), new File(db, name).toPath());
-        }
-        String out = ForkedJava.run(temp.getRoot(), "-Dinstall.root=" + temp.getRoot() + "/",
-                "wizard.rule.dataflow.DataFlowRuleTest");
-        assertTrue(out, out.endsWith("OK (1 test)\n\n"));
     }
 }

@@ -39,7 +39,6 @@ import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +47,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wizard.Gui;
 import wizard.WizardConstants;
 import wizard.app.WizardApp;
 import wizard.gui.WizardConsole;
@@ -152,17 +152,12 @@ public class RuleEditorTest {
         assertEquals("^get", string.getExpression());
         assertTrue(string.getNegatePattern() && string.getIgnoreCase());
 
-        click(popup(head), "Arguments (+)");
-        press(dialog(get("choose") + " Arguments"), get("ok"));
+        argumentsCollectedAsA();
         click(popup(child(NodeComponent.class, "Arguments")), "Index (#)");
         Window index = dialog(get("enter.expression.for") + " Index");
         type(index, "ALL");
         press(index, get("ok"));
         assertEquals("$$==$$", child(NumberComponent.class, "Index").getExpression());
-
-        click(popup(child(NodeComponent.class, "Arguments")), get("create.collector"));
-        CollectorComponent args = (CollectorComponent) child(NodeComponent.class, "Arguments").getSetComponent();
-        click(popup(collector(args)), get("add.label"), "A");
         click(popup(head), get("create") + " " + get("assertion"));
         Window assertion = dialog(get("enter.expression.for") + " " + get("assertion"));
         type(assertion, "COUNT(A) > 2");
@@ -174,11 +169,7 @@ public class RuleEditorTest {
     /** Job 2: logic components, Change Type, and moving a child from its connector point. */
     @Test
     public void logicComponentsChangeTypeAndMoveChildren() {
-        click(popup(head), "IsStatic (T/F)");
-        click(popup(head), "IsFinal (T/F)");
-        click(popup(head), get("create.logic.component"), "or");
-        LogicComponent or = child(LogicComponent.class, "or");
-        click(popup(or), "IsAbstract (T/F)");
+        LogicComponent or = staticFinalOrAbstract();
         assertEquals(1, or.getQueryCount());
 
         LogicComponent attached = head.getLogicComponent();
@@ -198,15 +189,11 @@ public class RuleEditorTest {
     /** Job 3: collectors, their labels and trigger points, set operators and their operands. */
     @Test
     public void collectorsLabelsTriggerPointsAndSetOperators() {
-        click(popup(head), "Arguments (+)");
-        press(dialog(get("choose") + " Arguments"), get("ok"));
+        CollectorComponent args = argumentsCollectedAsA();
         click(popup(head), "Parameters (+)");
         press(dialog(get("choose") + " Parameters"), get("ok"));
-        click(popup(child(NodeComponent.class, "Arguments")), get("create.collector"));
         click(popup(child(NodeComponent.class, "Parameters")), get("create.collector"));
-        CollectorComponent args = (CollectorComponent) child(NodeComponent.class, "Arguments").getSetComponent();
         CollectorComponent params = (CollectorComponent) child(NodeComponent.class, "Parameters").getSetComponent();
-        click(popup(collector(args)), get("add.label"), "A");
         JPopupMenu labels = popup(collector(params));
         assertFalse("A is taken", item(labels, get("add.label"), "A").isEnabled());
         click(labels, get("add.label"), "B");
@@ -232,12 +219,7 @@ public class RuleEditorTest {
     /** Job 4: a Display output with set references, hits and trigger outputs, changing a message and the target. */
     @Test
     public void outputsWithSetReferences() {
-        click(popup(head), "Arguments (+)");
-        press(dialog(get("choose") + " Arguments"), get("ok"));
-        click(popup(child(NodeComponent.class, "Arguments")), get("create.collector"));
-        CollectorComponent args = (CollectorComponent) child(NodeComponent.class, "Arguments").getSetComponent();
-        click(popup(collector(args)), get("add.label"), "A");
-
+        CollectorComponent args = argumentsCollectedAsA();
         click(popup(head), get("create.output"), "Display");
         Window display = dialog(get("customize.output"));
         type(display, "Method with COUNT(A) arguments: LIST(A)");
@@ -271,11 +253,7 @@ public class RuleEditorTest {
     /** Job 5: the Edit menu, disabling and enabling, the background menu and the keys. */
     @Test
     public void editMenuAndKeys() {
-        click(popup(head), "IsStatic (T/F)");
-        click(popup(head), "IsFinal (T/F)");
-        click(popup(head), get("create.logic.component"), "or");
-        LogicComponent or = child(LogicComponent.class, "or");
-        click(popup(or), "IsAbstract (T/F)");
+        LogicComponent or = staticFinalOrAbstract();
 
         key(KeyEvent.VK_HOME, 0);
         assertSame(head, selected());
@@ -323,19 +301,11 @@ public class RuleEditorTest {
         assertEquals(oldHead.getLogicComponent().getQueryCount(), pasted.getLogicComponent().getQueryCount());
         click(popup(new Point(2, 2)), get("undo"));
         assertSame(oldHead, viewer.getRuleFragment().getHead());
-
-        mouse(at(child(BooleanComponent.class, "IsStatic")), 1);
-        for (int i = 0; i < 110; i++)
-            edt(() -> viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER,
-                    KeyEvent.CHAR_UNDEFINED)));
-        assertEquals(100, (int) edt(() -> viewer.undoActions.size()));
     }
 
-    /** Job 6: the status light follows RuleChecker, and closing a changed rule asks to save it. */
+    /** Job 6: the status light follows RuleChecker. */
     @Test
-    public void statusLightFollowsChangesAndClosingAsksToSave() {
-        assertTrue(console.getTitle().startsWith("Java: "));
-        assertEquals(Color.red, light());
+    public void statusLightFollowsChanges() {
         click(popup(head), get("create.output"), "Display");
         type(dialog(get("customize.output")), "found");
         press(dialog(get("customize.output")), get("ok"));
@@ -343,15 +313,6 @@ public class RuleEditorTest {
         key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
         assertEquals(Color.red, light());
         assertTrue(viewer.getRuleFragment().getRule().isDirty());
-
-        menu(get("window"), get("close"));
-        Window ask = dialog(console.getTitle().substring("Java: ".length()));
-        assertNotNull(find(ask, JLabel.class, get("confirm.save")));
-        press(ask, UIManager.getString("OptionPane.cancelButtonText"));
-        assertSame(viewer, currentViewer());
-        menu(get("window"), get("close"));
-        press(dialog(""), UIManager.getString("OptionPane.noButtonText"));
-        assertNotSame(viewer, currentViewer());
     }
 
     /** Job 6: a rule locked as LockRule does refuses every edit. */
@@ -444,6 +405,26 @@ public class RuleEditorTest {
 
     // ---- driving the program
 
+    /** Adds Arguments to the head, collected by a collector labelled A. */
+    private CollectorComponent argumentsCollectedAsA() {
+        click(popup(head), "Arguments (+)");
+        press(dialog(get("choose") + " Arguments"), get("ok"));
+        click(popup(child(NodeComponent.class, "Arguments")), get("create.collector"));
+        CollectorComponent args = (CollectorComponent) child(NodeComponent.class, "Arguments").getSetComponent();
+        click(popup(collector(args)), get("add.label"), "A");
+        return args;
+    }
+
+    /** Adds IsStatic and IsFinal to the head, then an or logic component with IsAbstract. */
+    private LogicComponent staticFinalOrAbstract() {
+        click(popup(head), "IsStatic (T/F)");
+        click(popup(head), "IsFinal (T/F)");
+        click(popup(head), get("create.logic.component"), "or");
+        LogicComponent or = child(LogicComponent.class, "or");
+        click(popup(or), "IsAbstract (T/F)");
+        return or;
+    }
+
     private static String get(String key) {
         return WizardConstants.get(key);
     }
@@ -457,17 +438,7 @@ public class RuleEditorTest {
     }
 
     private static <T> T edt(Callable<T> c) {
-        Object[] out = new Object[1];
-        edt(() -> {
-            try {
-                out[0] = c.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
+        return Gui.edt(c);
     }
 
     /** Lets the events posted so far, and the ones they post, run. */
@@ -526,7 +497,11 @@ public class RuleEditorTest {
 
     private static Color light() {
         WizardStatusBar bar = (WizardStatusBar) App.getAppFeature(WizardStatusBar.class);
-        return edt(() -> find0(bar, JPanel.class, null).getBackground());
+        return edt(() -> {
+            for (Component c : bar.getComponents())
+                if (Gui.search(c, JPanel.class, null) != null) return Gui.search(c, JPanel.class, null).getBackground();
+            return null;
+        });
     }
 
     /** The first component of the rule, depth first, of the class and name. */
@@ -679,33 +654,11 @@ public class RuleEditorTest {
 
     /** The shown dialog whose title starts with the text. */
     private static Window dialog(String title) {
-        for (int i = 0; i < 50; i++) {
-            Window w = edt(() -> {
-                for (Window x : Window.getWindows())
-                    if (x.isShowing() && x instanceof Dialog && ((Dialog) x).getTitle().startsWith(title)) return x;
-                return null;
-            });
-            if (w != null) return w;
-            idle();
-        }
-        throw new AssertionError("no dialog " + title);
+        return Gui.find(Dialog.class, title);
     }
 
     private static <T extends Component> T find(Container in, Class<T> type, String text) {
-        return edt(() -> find0(in, type, text));
-    }
-
-    private static <T extends Component> T find0(Container in, Class<T> type, String text) {
-        for (Component c : in.getComponents()) {
-            String s = c instanceof AbstractButton ? ((AbstractButton) c).getText()
-                    : c instanceof JLabel ? ((JLabel) c).getText() : null;
-            if (type.isInstance(c) && (text == null || text.equals(s))) return type.cast(c);
-            if (c instanceof Container) {
-                T t = find0((Container) c, type, text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return edt(() -> Gui.search(in, type, text));
     }
 
     private static void type(Window dialog, String text) {

@@ -4,7 +4,6 @@ import com.parasoft.scripting.SingleObjectUserCodeArguments;
 import com.parasoft.scripting.UserMethodDialog;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -18,6 +17,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import wizard.Gui;
 import wizard.WizardConstants;
 import wizard.app.WizardApp;
 import wizard.gui.RuleResultWindow;
@@ -91,13 +91,13 @@ public class RulesEditorSession {
                 + code.getMethod().invoke(new SingleObjectUserCodeArguments("getName"), null));
             back.setReadOnly(true);
             click(find(popup(open(console, back), code), WizardConstants.get("view")));
-            Window dialog = waitForWindow(UserMethodDialog.class);
-            System.out.println("locked rule, method editable: " + ((JTextArea) component(dialog, JTextArea.class, null)).isEditable());
+            Window dialog = Gui.find(UserMethodDialog.class, null);
+            System.out.println("locked rule, method editable: " + Gui.search(dialog, JTextArea.class, null).isEditable());
             dialog.dispose();
             RuleComponent node = child((NodeComponent) back.getHead(), MethodNodeComponent.class);
             click(find(popup(open(console, back), node), WizardConstants.get("view")));
-            dialog = waitForWindow(UserMethodDialog.class);
-            System.out.println("method node editable: " + ((JTextArea) component(dialog, JTextArea.class, null)).isEditable());
+            dialog = Gui.find(UserMethodDialog.class, null);
+            System.out.println("method node editable: " + Gui.search(dialog, JTextArea.class, null).isEditable());
         } else {
             click(find(menu, WizardConstants.get("create") + " Limit " + WizardConstants.get("component")));
             System.out.println("custom component: " + waitForChild(head, wizard.rule.CustomComponent.class));
@@ -164,40 +164,14 @@ public class RulesEditorSession {
 
     /** Types the name and source into the method dialog once it shows, and presses its OK button. */
     public static void fillMethod(final String name, final String source) throws Exception {
-        final UserMethodDialog dialog = (UserMethodDialog) waitForWindow(UserMethodDialog.class);
+        final UserMethodDialog dialog = Gui.find(UserMethodDialog.class, null);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                ((JTextField) component(dialog, JTextField.class, null)).setText(name);
-                ((JTextArea) component(dialog, JTextArea.class, null)).setText(source);
-                ((AbstractButton) component(dialog, AbstractButton.class, "OK")).doClick();
+                Gui.search(dialog, JTextField.class, null).setText(name);
+                Gui.search(dialog, JTextArea.class, null).setText(source);
+                Gui.search(dialog, AbstractButton.class, "OK").doClick();
             }
         });
-    }
-
-    static Window waitForWindow(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no " + type.getSimpleName() + " showed");
-    }
-
-    /** The first component of the type in the container (with the text, if given). */
-    static Component component(Container container, Class<?> type, String text) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return c;
-            }
-            Component found = c instanceof Container ? component((Container) c, type, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static RuleComponent child(NodeComponent parent, Class<?> type) {
