@@ -144,7 +144,7 @@ public abstract class App {
         System.exit(0);
     }
 
-    /** Registers an action under its type (the menu it belongs to); the menus here are the application's own. */
+    /** Registers an action under its type (the menu it belongs to): none is kept, as the application builds its own menus. */
     public void addAction(String type, Action action) {
     }
 
