@@ -181,6 +181,12 @@ public class TagCreatorEngine {
       writer.write(INDENT4_CLOSE_LINE);
       writer.write(GET_CLIENT_SIGNATURE);
       writer.write(SWITCH_HEAD);
+      // group names (and their values) by first letter so each case label is emitted once
+      for (int i = 1; i < this.names.size(); ++i)
+        for (int j = i; j > 0 && this.names.elementAt(j - 1).charAt(0) > this.names.elementAt(j).charAt(0); --j) {
+          this.names.add(j - 1, this.names.remove(j));
+          this.values.add(j - 1, this.values.remove(j));
+        }
       for (int i = 0; i < this.names.size(); ++i) {
         String first = this.names.elementAt(i).substring(0,1);
         String firstLower =
