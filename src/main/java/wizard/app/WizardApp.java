@@ -452,7 +452,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
             }
 
             // Register the CPython scripting language when code components are enabled
-            if (dictionary.getEnableCodeComponents()) {
+            if (dictionary != null && dictionary.getEnableCodeComponents()) {
                 ScriptingLanguageManager scriptingManager = new ScriptingLanguageManager();
                 AppFeatureProvider.addAppFeature(scriptingManager);
                 Class<?> langClass = null;
@@ -467,8 +467,10 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         }
         processLateArguments(args); // called after the console is created
         if (updateDocsOnly) {
-            String defaultName = ((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString();
-            setCurrentDictionary(defaultName);
+            if (dictionary == null) {
+                String defaultName = ((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString();
+                setCurrentDictionary(defaultName);
+            }
             String updateDir = commandLineDirectory;
             if (updateDir == null) {
                 System.out.println(STR_NO_COMMAND_LINE);
@@ -625,7 +627,15 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
             setCurrentDictionary(dict.getName());
             if (console != null) console.installDictionary();
         }
-        if (console != null)console.enableRuleDocs(dictionary.enableRuleDocs());
+        if (console != null && dictionary != null)console.enableRuleDocs(dictionary.enableRuleDocs());
+        if (dictionary == null && (xmlDoc || textDoc)) {
+            if (!dictionaryServer.getDictionaryList().isEmpty())
+                setCurrentDictionary(((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString());
+            if (dictionary == null) {
+                System.err.println(WizardConstants.get("unable.to.load"));
+                System.exit(1);
+            }
+        }
         if (xmlDoc) {
             System.out.println(dictionary.getXMLDocumentation());
             System.exit(0);
@@ -892,7 +902,12 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         try {
             String source = Rule.readSource(file);
             addDictionary(source);
-            dictionary = dictionaryServer.getDictionary(source);
+            NodeDictionary sourceDictionary = dictionaryServer.getDictionary(source);
+            if (sourceDictionary == null) {
+                AppLogger.showMessage(WizardConstants.get("missing.dictionary") + SPACE_SEPARATOR + source, 0);
+                return false;
+            }
+            setCurrentDictionary(sourceDictionary);
             Rule r = Rule.readFrom(dictionary, in, file);
             if (console != null) console.openRule(r);
         } catch (IOException e) {
