@@ -82,6 +82,7 @@ public abstract class AutoCreatorImpl implements AutoCreator {
       throws InterruptedException, AutoCreateFailedException {
     context = newContext;
     reset();
+    statusFinished = false;
     if (statusBar != null) {
       statusBar.setMessage(STR_CREATING_RULE);
       statusBar.updateProgress(0.0);
@@ -154,6 +155,7 @@ public abstract class AutoCreatorImpl implements AutoCreator {
         head.setOutput(output);
       }
       setProgress(100);
+      statusFinished = true;
     } catch (AutoCreateFailedException e) {
       statusFinished = true;
       if (statusBar != null) {
@@ -161,6 +163,14 @@ public abstract class AutoCreatorImpl implements AutoCreator {
         statusBar.setMessage("");
       }
       throw e;
+    } finally {
+      if (!statusFinished) {
+        statusFinished = true;
+        if (statusBar != null) {
+          statusBar.hideProgress();
+          statusBar.setMessage("");
+        }
+      }
     }
     statusFinished = true;
     if (statusBar != null) {
@@ -252,7 +262,7 @@ public abstract class AutoCreatorImpl implements AutoCreator {
       else
       {
         String finalPattern = toFinalPattern(pattern);
-        component.setPattern(NL_START_WHITESPACE + finalPattern + NL_END_WHITESPACE, false);
+        component.setPattern(NL_START_WHITESPACE + finalPattern + NL_END_WHITESPACE, ignoreCase);
       }
     }
     catch (BadRegExException e) {
@@ -276,9 +286,7 @@ public abstract class AutoCreatorImpl implements AutoCreator {
   public static void setPattern(StringComponent component, String pattern, boolean ignoreCase, boolean anchor, boolean generalize)
       throws AutoCreateFailedException {
     try {
-      pattern = toFinalPattern(pattern);
-
-      String finalPattern = pattern;
+      String finalPattern = toFinalPattern(pattern);
       if (generalize == true)
         finalPattern = generalize(pattern);
 
@@ -333,6 +341,9 @@ public abstract class AutoCreatorImpl implements AutoCreator {
         case '?':
         case '$':
         case '^':
+        case '.':
+        case '|':
+        case '\\':
           buf = new StringBuffer(pattern);
           buf.insert(i, '\\');
           i++;
@@ -433,7 +444,7 @@ public abstract class AutoCreatorImpl implements AutoCreator {
             regularExpresion += NL_PLUS;
           break;
         default:
-          regularExpresion += token;
+          regularExpresion += toFinalPattern(token);
 
       }
     }
