@@ -248,7 +248,6 @@ public class CppRuleComponentCreator extends RuleComponentCreator {
       return;
     }
     addBooleanProperty(parent, token, NL_IS_DECL, true);
-    setCurrentCppClass(token);
     addStringProperty(parent, token, NL_NAME2, token.getName());
     Token p = token.previousReal();
     if (p != null && p.toString().equals(">")) {
@@ -289,6 +288,7 @@ public class CppRuleComponentCreator extends RuleComponentCreator {
         return;
       }
     }
+    setCurrentCppClass(token);
     Token endBody = ParserUtil.endBodyToken(token);
     while (current != null && current.comesBefore(endBody)) {
       if (current instanceof ProtectionSpecifier) {
@@ -981,7 +981,7 @@ public class CppRuleComponentCreator extends RuleComponentCreator {
           addNodeProperty(parent, token, NL_TYPE, type);
         } else {
           NodeComponent nc = addNodeProperty(parent, token, NL_TYPE, NL_COMPLEX);
-          addNodeProperty(nc, token, NL_NAME2, type);
+          addStringProperty(nc, token, NL_NAME2, type);
         }
       }
       current = nextReal.next();
@@ -1114,7 +1114,13 @@ public class CppRuleComponentCreator extends RuleComponentCreator {
       } else {
         s = type.toString();
         if (!isKeyword(s)) {
-          addNodeProperty(last, t, top ? initialTypeName : typeName, s);
+          if (isPrimitive(s)) {
+            addNodeProperty(last, t, top ? initialTypeName : typeName, s);
+          } else {
+            NodeComponent nc = addNodeProperty(last, t, top ? initialTypeName
+                : typeName, NL_COMPLEX);
+            addStringProperty(nc, t, NL_NAME2, s);
+          }
         }
       }
     } else if (type instanceof TemplateType) {
