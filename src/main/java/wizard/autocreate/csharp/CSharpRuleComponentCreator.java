@@ -1117,7 +1117,7 @@ public class CSharpRuleComponentCreator extends CppRuleComponentCreator {
 						addedType = true;
 					}
 				} else {
-					nc = addNodeProperty(nc, token, typeName, NL_COMPLEX_TYPE);
+					nc = addNodeProperty(nc, token, typePropertyName, NL_COMPLEX_TYPE);
 					if (!addedName) {
 						addStringProperty(nc, token, NL_NAME, typeName);
 						addedName = true;
