@@ -88,6 +88,9 @@ public class JavaAutoCreator extends AutoCreatorImpl {
     RuleComponent comp = null;
     while (! (comp instanceof NodeComponent) && token != null) {
       token = handleGeneralProperty(token);
+      if (token == null) {
+        break;
+      }
       comp = componentCreator.createHead(token);
       token = token.next();
     }
