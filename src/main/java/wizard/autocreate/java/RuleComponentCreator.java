@@ -131,6 +131,7 @@ public class RuleComponentCreator {
 	private static final String NL_CASE = "case";
 	private static final String NL_INT = "int";
 	private static final String NL_FLOAT = "float";
+	private static final String NL_DOUBLE = "double";
 	private static final String NL_BYTE = "byte";
 	private static final String NL_SHORT = "short";
 	private static final String NL_BOOLEAN = "boolean";
@@ -601,7 +602,7 @@ public class RuleComponentCreator {
 		current = n;
 		while (current instanceof CatchNode) {
 			addInternalBody(parent, NL_CATCH2);
-			if (current != null && current.nextReal() instanceof CatchNode) {
+			if (current != null && (current.nextReal() instanceof CatchNode || current.nextReal() instanceof FinallyNode)) {
 				current = current.nextReal();
 			}
 		}
@@ -1494,7 +1495,8 @@ public class RuleComponentCreator {
 
 	public boolean isPrimitive(String type) {
 		if (type.equals(NL_INT) || type.equals(NL_FLOAT) || type.equals(NL_BYTE) || type.equals(NL_SHORT) ||
-				type.equals(NL_BOOLEAN) || type.equals(NL_LONG) || type.equals(NL_CHAR) || type.equals(NL_VOID)) {
+				type.equals(NL_BOOLEAN) || type.equals(NL_LONG) || type.equals(NL_CHAR) || type.equals(NL_VOID) ||
+				type.equals(NL_DOUBLE)) {
 			return true;
 		} else {
 			return false;
