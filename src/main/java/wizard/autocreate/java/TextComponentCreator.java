@@ -64,7 +64,7 @@ public class TextComponentCreator {
             addCppStyleComment(parent, (CppStyleComment) t, kind);
         } else if (t instanceof CStyleComment) {
             addCStyleComment(parent, (CStyleComment) t, kind);
-        } else {
+        } else if (t != null) {
             addNodeComponent(parent, t, kind, true);
         }
     }
