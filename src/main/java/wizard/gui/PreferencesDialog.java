@@ -94,7 +94,7 @@ protected void addButtons()
 		{
 			public void actionPerformed(ActionEvent event)
 			{
-				if ( ruleFileTab.isOkToClose() &&
+				if ( (ruleFileTab.isEmpty() || ruleFileTab.isOkToClose()) &&
 						viewTab.isOkToClose() &&
 						browserTab.isOkToClose()
 					 )
@@ -171,11 +171,12 @@ protected void addButtons()
 	protected void apply()
 	{
 		if(viewTab.isOkToClose() && browserTab.isOkToClose() &&
-			 ruleFileTab.isOkToClose())
+			 (ruleFileTab.isEmpty() || ruleFileTab.isOkToClose()))
 		{
 			viewTab.apply();
 			browserTab.apply();
-			ruleFileTab.apply();
+			if(!ruleFileTab.isEmpty())
+				ruleFileTab.apply();
 		}
 	}
 
