@@ -1446,7 +1446,7 @@ public final class WizardConsole extends Console
 						WizardConstants.get("please.confirm"),
 						JOptionPane.YES_NO_OPTION);
 
-				if (answer == JOptionPane.NO_OPTION)
+				if (answer != JOptionPane.YES_OPTION)
 				{
 					return false;
 				}
