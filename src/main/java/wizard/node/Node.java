@@ -47,7 +47,7 @@ public class Node extends AnyNode {
     }
 
     public Property find(String s) {
-        return (Property) SortableVector.lookup( properties, sorter,
+        return (Property) SortableVector.lookup( properties, propSorter,
                                 new CustomProperty(s));
     }
 
