@@ -567,6 +567,8 @@ public final class NodeDictionary implements GuiPropertyProvider
     for(int i = 0; i < documentations.getLength(); i++)
     {
       Element documentationElement = (Element)documentations.item(i);
+      if(documentationElement.getParentNode() != element)
+        continue;
       NodeList childNodes = documentationElement.getChildNodes();
       int j = 0;
       do
@@ -855,10 +857,10 @@ public final class NodeDictionary implements GuiPropertyProvider
 
     if(addOutput)
       addOutputToTop("Display");
-    boolean addMethodOutput = getEnableCodeComponents();
+    boolean addMethodOutput = getEnableCodeComponents() && !hasOutput("Method");
     if(addMethodOutput)
       addOutput("Method");
-    boolean addRuleSetOutput = getEnableRuleSets();
+    boolean addRuleSetOutput = getEnableRuleSets() && !hasOutput("RuleSet");
     if(addRuleSetOutput)
       addOutput("RuleSet");
   }
@@ -1444,6 +1446,14 @@ public final class NodeDictionary implements GuiPropertyProvider
     Element e = doc.createElement("Output");
     e.setAttribute("name", output);
     enforcer.appendChild(e);
+  }
+
+  private boolean hasOutput(String name)
+  {
+    for(Enumeration e = getOutputs(); e.hasMoreElements();)
+      if(name.equalsIgnoreCase((String)e.nextElement()))
+        return true;
+    return false;
   }
 
   public void addOutputToTop(String output)
