@@ -148,7 +148,7 @@ public class CppExpressionAnalyzer extends ExpressionAnalyzer
                 return last;
             }
 
-            else if (current instanceof Comma)
+            else if (current instanceof Comma && level == 0)
             {
                 // Look behind until the ":" of the case statement or the next ";".
 
