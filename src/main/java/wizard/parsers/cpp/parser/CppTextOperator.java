@@ -215,7 +215,7 @@ public class CppTextOperator extends Token {
                     return true;
                 }
 
-                if ((length == 3) && (op[1] == '>') && (op[2] == '>')) {
+                if ((length == 3) && (op[1] == '>') && (op[2] == '=')) {
                     return true;
                 }
 
