@@ -370,7 +370,7 @@ public class DeclarationAnalyzer {
 				if (argCount == 1) {
 					constModifier++;
 				} else if (argCount > 1) {
-					constModifier += 2 * argCount;
+					constModifier += 2 * argCount - 1;
 				}
 				boolean isConst = false, isPureVirtual = false;
 				String value = null;
@@ -700,6 +700,11 @@ public class DeclarationAnalyzer {
 										break;
 									}
 								}
+								// A comma ends a default argument, not a declarator's initializer.
+								if (parenLevel == 0 && n instanceof wizard.parsers.java.scanner.Comma && i > 0
+										&& (tokens.elementAt(i - 1) instanceof wizard.parsers.java.scanner.OpenParenthesis || tokens.elementAt(i - 1) instanceof wizard.parsers.java.scanner.Comma)) {
+									break;
+								}
 								if (n instanceof wizard.parsers.java.scanner.SemiColon) {
 									break;
 								}
@@ -943,6 +948,7 @@ public class DeclarationAnalyzer {
 					if (current instanceof CppFuncDecl) {
 						return true;
 					}
+					curlyLevel = 0;
 					continue;
 				}
 			} else if (current instanceof wizard.parsers.java.scanner.CloseCurly) {
