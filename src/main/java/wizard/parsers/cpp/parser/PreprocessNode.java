@@ -32,7 +32,7 @@ public class PreprocessNode extends Token {
         StringBuffer b = new StringBuffer();
         Token last = null;
         while (nextToken != null && ((!(nextToken instanceof NewLineWord) 
-                && !(nextToken instanceof NewLineCharacter) || last == null || last.toString().equals("\\"))))
+                && !(nextToken instanceof NewLineCharacter) || last != null && last.toString().equals("\\"))))
         {
             b.append(nextToken.toString());
             last = nextToken;
