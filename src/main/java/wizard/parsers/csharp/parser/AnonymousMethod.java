@@ -22,9 +22,12 @@ public class AnonymousMethod extends Token
 
         methodBody = body;
 
-        csharpPreParser.parse(args);
+        if (args != null)
+        {
+            csharpPreParser.parse(args);
 
-        csharpParser.parse(args);
+            csharpParser.parse(args);
+        }
 
         argumentList = args;
     }
@@ -80,7 +83,7 @@ public class AnonymousMethod extends Token
 
         Token startArgList;
 
-        for(startArgList = token;
+        for(startArgList = (token.nextReal() instanceof OpenParenthesis) ? token : null;
                 startArgList != null &&
                 !(startArgList instanceof OpenParenthesis);
                 startArgList = startArgList.next());
