@@ -44,7 +44,7 @@ public class CSUsingNode extends StatementNode
         // this group must have the word using
         WordGroup group = (WordGroup) token;
 
-        if (!group.hasWord(NL_USING))
+        if (!group.hasWord(NL_USING) || group.getWords().size() < 2)
         {
             return null;
         }
