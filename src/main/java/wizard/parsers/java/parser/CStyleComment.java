@@ -26,7 +26,8 @@ public class CStyleComment extends Comment
         CStyleComment literal = new CStyleComment(t);
         Token temp = t.previous();
         literal.setPrevious(temp);
-        temp.setNext(literal);
+        if (temp != null)
+            temp.setNext(literal);
         for(; forced || (t != null && t.isInsideComment()); t = t.next())
         {
             forced = false;
