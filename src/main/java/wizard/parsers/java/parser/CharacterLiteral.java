@@ -62,11 +62,13 @@ public class CharacterLiteral extends Token implements CastArgument {
 
     CharacterLiteral character = new CharacterLiteral(next);
     Token current = null;
+    boolean escaped = false;
 
     for (current = next.next();
-      (current != null) && !(current.toString().equals("'"));
+      (current != null) && (escaped || !(current.toString().equals("'")));
       current = current.next()) {
       character.addToken(current);
+      escaped = !escaped && current.hasValue('\\');
     }
 
     if (previous != null) {
