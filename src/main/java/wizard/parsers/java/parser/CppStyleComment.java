@@ -33,7 +33,9 @@ public class CppStyleComment extends Comment {
     Token previous = next.previous();
 
     comment.setPrevious(previous);
-    previous.setNext(comment);
+    if (previous != null) {
+      previous.setNext(comment);
+    }
 
     while (first
                || ((next != null) && !(next instanceof NewLineWord)
