@@ -58,7 +58,7 @@ public class DoNode extends StatementNode {
 
     Token next = current.next();
 
-    if (current instanceof CloseParenthesis) {
+    if (next instanceof CloseParenthesis) {
       return null;
     }
 
@@ -87,7 +87,7 @@ public class DoNode extends StatementNode {
       return null;
     }
 
-    Token previous = current.previous();
+    Token previous = current.previous().previous();
 
     if (previous instanceof OpenParenthesis) {
       return null;
