@@ -67,6 +67,23 @@ public  class ExpressionAnalyzer
         return false;
     }
 
+    private static boolean samePrecedence(String a, String b)
+    {
+        String[][] levels = { { "*", "/", "%" }, { "+", "-" }, { "<<", ">>", ">>>" },
+                { "<", ">", "<=", ">=", InstanceOfNode.name(), IsNode.name() }, { "==", "!=" } };
+        for (String[] level : levels)
+        {
+            boolean hasA = false, hasB = false;
+            for (String op : level)
+            {
+                if (op.equals(a)) hasA = true;
+                if (op.equals(b)) hasB = true;
+            }
+            if (hasA && hasB) return true;
+        }
+        return false;
+    }
+
     public static boolean isBinaryOp(Object t)
     {
         String  str = t.toString();
@@ -498,6 +515,8 @@ public  class ExpressionAnalyzer
     	     	    	Token right = tokens.elementAt(i+1);
                         if (isReduced(right))
                     	{
+						  if ((i >= 3) && isReduced(tokens.elementAt(i-3)) &&
+						          samePrecedence(tokens.elementAt(i-2).toString(), typeToCheck)) continue;
 						  if ((i+3) < tokens.size())  // see if next one is an op of same type
 						  {
 										   Token n = tokens.elementAt(i+2);
@@ -641,6 +660,7 @@ public  class ExpressionAnalyzer
     	     	    	Token right = tokens.elementAt(i+1);
                         if (isReduced(right))
                     	{
+                           if (((i+2) < tokens.size()) && isAssignOp(tokens.elementAt(i+2))) continue;
     			           BinaryOperation  op = new BinaryOperation(left, right, middle);
                            if (op != null)
                            {
@@ -995,6 +1015,7 @@ public  class ExpressionAnalyzer
                     	if (colon.toString().equals(":"))
                     	{
                     		Token falseCond = tokens.elementAt(i+3);
+                    		if (((i+4) < tokens.size()) && tokens.elementAt(i+4).toString().equals("?")) continue;
                     		if (isReduced(falseCond))
                     		{
 			 	               ConditionOperation  op = new ConditionOperation(cond, trueCond, falseCond);
