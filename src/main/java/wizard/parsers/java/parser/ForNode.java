@@ -74,8 +74,11 @@ public
             if (b == null)
                 return null ;
 
+            int depth = 0 ;
             for (Token e = b ; e != null ; e = e.next())
-                if (e instanceof SemiColon)
+                if (e instanceof OpenParenthesis)
+                    depth ++ ;
+                else if (e instanceof SemiColon || (e instanceof CloseParenthesis && depth-- == 0))
                 {
                     e = e.previous();
 
@@ -98,9 +101,16 @@ public
             if (t == null)
                 return null ;
 
+            int depth = 0 ;
             for ( ; t != null ; t = t.next())    // find a semicolon
-                if (t instanceof SemiColon)
+            {
+                if (t instanceof OpenParenthesis)
+                    depth ++ ;
+                else if (t instanceof CloseParenthesis && -- depth == 0)
+                    return null ;
+                else if (t instanceof SemiColon)
                     break ;
+            }
 
             if (t == null)
                 return null ;
@@ -144,9 +154,16 @@ public
             if (t == null)
                 return null ;
 
+            int depth = 0 ;
             for ( ; t != null ; t = t.next())    // find the first semicolon
-                if (t instanceof SemiColon)
+            {
+                if (t instanceof OpenParenthesis)
+                    depth ++ ;
+                else if (t instanceof CloseParenthesis && -- depth == 0)
+                    return null ;
+                else if (t instanceof SemiColon)
                     break ;
+            }
 
             if (t == null)
                 return null ;
@@ -173,8 +190,13 @@ public
             if (b == null)
                 return null ;
 
+            int depth = 0 ;
             for (Token e = b ; e != null ; e = e.next())
-                if (e instanceof CloseParenthesis)
+                if (e instanceof OpenParenthesis)
+                    depth ++ ;
+                else if (e instanceof CloseParenthesis && depth > 0)
+                    depth -- ;
+                else if (e instanceof CloseParenthesis)
                 {
                     e = e.previous();
 
