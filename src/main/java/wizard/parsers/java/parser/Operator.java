@@ -38,7 +38,7 @@ public class Operator extends Token {
         Token next = current;
         char[] buf = new char[4]; // longest operator is 4
         int size = 0;
-        while (next instanceof OperatorCharacter) {
+        while (size < buf.length && next instanceof OperatorCharacter) {
             OperatorCharacter tok = (OperatorCharacter)next;
             buf[size] = (char)tok.getValue();
             size++;
