@@ -7,6 +7,7 @@ import wizard.parsers.java.scanner.AsciiValue;
 import wizard.parsers.java.scanner.CloseCurly;
 import wizard.parsers.java.scanner.CloseParenthesis;
 import wizard.parsers.java.scanner.Comment;
+import wizard.parsers.java.scanner.HeadToken;
 import wizard.parsers.java.scanner.NewLineWord;
 import wizard.parsers.java.scanner.OpenCurly;
 import wizard.parsers.java.scanner.OpenParenthesis;
@@ -39,7 +40,7 @@ public class ParserUtil {
 	 */
 	public static Token deleteStatement(StatementNode stat) {
 		Token before = stat;
-		while (!(before instanceof NewLineWord) && !(before instanceof SemiColon) && !(before instanceof CloseCurly)
+		while (!(before instanceof HeadToken) && !(before instanceof NewLineWord) && !(before instanceof SemiColon) && !(before instanceof CloseCurly)
 				&& !(before instanceof OpenCurly)) {
 			before = before.previous();
 		}
