@@ -227,6 +227,10 @@ extends Token
         }
         
         endOfChain.setNext( literal.next() );
+        if ( literal.next() != null )
+        {
+            literal.next().setPrevious( endOfChain );
+        }
         
         return (StringLiteral)endOfChain;
     }
