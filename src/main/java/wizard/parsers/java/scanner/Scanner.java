@@ -213,7 +213,7 @@ public class Scanner {
 	}
 	
 	protected void setParenLevel(Token syntaxElement) {
-		if (this.insideQuotations || this.commentType != NONE) {
+		if (this.insideQuotations || this.insideSingleQuotes || this.commentType != NONE) {
 			return;
 		}
 		else if (syntaxElement.hasValue(0x28)) {
@@ -225,7 +225,7 @@ public class Scanner {
 	}
 	
 	protected void setCurlyLevel(Token syntaxElement) {
-		if (this.insideQuotations || this.commentType != NONE) {
+		if (this.insideQuotations || this.insideSingleQuotes || this.commentType != NONE) {
 			return;
 		}
 		else if (syntaxElement.hasValue(0x7B)) {

@@ -23,6 +23,12 @@ public class VBScanner extends Scanner {
   private final static String R_LETTER = "r";
 
   /**
+   * In Basic a single quote starts a comment, never a character literal.
+   */
+  protected void setInsideSingleQuotes(Token current) {
+  }
+
+  /**
    * This is responsible for assigning the newly read token while scanning to
    * their appropriate comment type.
    * 
