@@ -31,7 +31,9 @@ public class WhiteWord extends Token {
 		wordToken = new WhiteWord((WhiteSpace)element, element.getColumn(), element.getLine());
 		Token prev = element.previous();
 		wordToken.setPrevious(prev);
-		prev.setNext(wordToken);
+		if (prev != null) {
+			prev.setNext(wordToken);
+		}
 		znext = element;
 		while (element != null && element instanceof WhiteSpace) {
 			wordToken.addWhiteSpace((WhiteSpace)element);
@@ -39,7 +41,9 @@ public class WhiteWord extends Token {
 			element = znext;
 		}
 		wordToken.setNext(znext);
-		znext.setPrevious(wordToken);
+		if (znext != null) {
+			znext.setPrevious(wordToken);
+		}
 		return wordToken;
 	}	
 	
