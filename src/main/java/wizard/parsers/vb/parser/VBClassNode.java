@@ -122,13 +122,13 @@ public class VBClassNode
         String NL_PRIVATE = "private";
         String NL_PROTECTED = "protected";
 
-        if (primaryGroup.positionOf(NL_PUBLIC) != -1)
+        if (primaryGroup.hasWordIgnoreCase(NL_PUBLIC))
             return NL_PUBLIC;
 
-		else if (primaryGroup.positionOf(NL_PRIVATE) != -1)
+		else if (primaryGroup.hasWordIgnoreCase(NL_PRIVATE))
             return NL_PRIVATE;
 
-		else if (primaryGroup.positionOf(NL_PROTECTED) != -1)
+		else if (primaryGroup.hasWordIgnoreCase(NL_PROTECTED))
             return NL_PROTECTED;
 
 		return null;
