@@ -41,7 +41,7 @@ public class VBParser extends Parser
 
     VBParser p = new VBParser();
     p.parse(firstTok); 
-    return firstTok;
+    return p.head;
   }
   
   public static Token parseComplete(File f, int col, int line)
@@ -63,7 +63,7 @@ public class VBParser extends Parser
 
     VBParser p = new VBParser();
     p.parse(firstTok); 
-    return firstTok;
+    return p.head;
   }
 
   /** 
@@ -72,6 +72,7 @@ public class VBParser extends Parser
   public void parse(Token firstTok)
   {    
     //Here we create the Class, Method, and Var parse nodes which are needed for the ExpressionAnalyzer
+    head = firstTok;
     Token tok = firstTok;
     while (tok != null && !(tok instanceof EndOfFile)) 
     {
@@ -139,6 +140,8 @@ public class VBParser extends Parser
           // If startPrev != null we are not at the start of the list
           if (startPrev != null) 
             startPrev.setNext(newTree);
+          else
+            head = newTree;
           newTree.setPrevious(startPrev);
 
           Token endNext = null;
@@ -215,6 +218,9 @@ public class VBParser extends Parser
       Scanner.dump(firstTok);
     }
   }
+
+  // First token of the list after the last call to parse
+  private Token head;
 
   private static final String SNIPPET_PREFIX = "Snippet: ";
   private static final String SNIPPET_NUMBER_PREFIX = "Snippet #";
