@@ -11,10 +11,12 @@ public class VBStyleComment extends Comment
     super(t, t.getColumn(), t.getLine());
   }
 
-  // returns the comment text without its first two characters
+  // returns the comment text without its leading marker and the character after it
   public String getValue()
   {
-	return toString().substring(2,toString().length());
+	String s = toString();
+	int skip = s.regionMatches(true, 0, REM_WORD, 0, REM_WORD.length()) ? REM_WORD.length() + 1 : 2;
+	return s.substring(Math.min(skip, s.length()));
   }
 
   static private final String REM_WORD = "REM";
