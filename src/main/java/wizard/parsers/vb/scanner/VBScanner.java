@@ -1,6 +1,8 @@
 package wizard.parsers.vb.scanner;
 
+import wizard.parsers.java.scanner.EndOfFile;
 import wizard.parsers.java.scanner.HeadToken;
+import wizard.parsers.java.scanner.NewLineCharacter;
 import wizard.parsers.java.scanner.Scanner;
 import wizard.parsers.java.scanner.Token;
 import wizard.parsers.java.scanner.WhiteSpace;
@@ -58,21 +60,25 @@ public class VBScanner extends Scanner {
 
         current.setCommentType(3);
 
-      } else if (current.toString().equalsIgnoreCase(M_LETTER)
+      } else if ((current instanceof WhiteSpace || current instanceof NewLineCharacter || current instanceof EndOfFile)
           && (current.previous() != null)
-          && current.previous().toString().equalsIgnoreCase(E_LETTER)
+          && current.previous().toString().equalsIgnoreCase(M_LETTER)
           && (current.previous().previous() != null)
-          && current.previous().previous().toString().equalsIgnoreCase(
+          && current.previous().previous().toString().equalsIgnoreCase(E_LETTER)
+          && (current.previous().previous().previous() != null)
+          && current.previous().previous().previous().toString().equalsIgnoreCase(
               R_LETTER)
-          && ((current.previous().previous().previous() == null)
-              || (current.previous().previous().previous() instanceof WhiteSpace) || (current
-              .previous().previous().previous() instanceof HeadToken))) {
+          && ((current.previous().previous().previous().previous() == null)
+              || (current.previous().previous().previous().previous() instanceof WhiteSpace) || (current
+              .previous().previous().previous().previous() instanceof HeadToken))) {
 
-        commentType = 3;
-
-        current.setCommentType(3);
+        if (!current.hasValue(10) && !(current instanceof EndOfFile)) {
+          commentType = 3;
+          current.setCommentType(3);
+        }
         current.previous().setCommentType(3);
         current.previous().previous().setCommentType(3);
+        current.previous().previous().previous().setCommentType(3);
 
       }
 
