@@ -149,6 +149,7 @@ public class ChoiceComponent extends ParentComponent
       }
       setName = choiceProperty.getSet();
     }
+    super.setProperty( p );
   }
   
   //////////////////////////////////////////////////////////////////////////////
