@@ -110,6 +110,9 @@ public class CustomComponent extends PropertyComponent {
 		}
 	}
 	public String getText() {
+		if (code == null) {
+			return "";
+		}
 		String text = code.getText(this);
 		if (text == null) {
 			text = "";
