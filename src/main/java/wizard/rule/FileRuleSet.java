@@ -64,11 +64,11 @@ public final class FileRuleSet
   
   public boolean contains(SummaryRuleInfo rule)
   {
-    return rules.contains(rule);
+    return rules != null && rules.contains(rule);
   }
 
   public int indexOfRuleAtLocation(BaseLocation ruleFile) {
-    for(int i=0; i<rules.size(); i++) {
+    for(int i=0; rules != null && i<rules.size(); i++) {
       SummaryRuleInfo sri = (SummaryRuleInfo)rules.elementAt(i);
       try {
         String path = sri.getLocation();
@@ -91,7 +91,7 @@ public final class FileRuleSet
   }
 
   public SummaryRuleInfo getSummaryRuleInfoAt(int index) {
-    return (index < rules.size() ? (SummaryRuleInfo)rules.elementAt(index) : null);
+    return (rules != null && index < rules.size() ? (SummaryRuleInfo)rules.elementAt(index) : null);
   }
   
   public SummaryRuleInfo getEquivalent(SummaryRuleInfo ruleHere)
