@@ -382,7 +382,7 @@ public class NumberComponent extends ParentComponent {
       } else if ((getExpression() != null) && (other.getExpression() == null)) {
         RuleDiff.diff(NL_EXPRESSION, getExpression(), other.getExpression());
         return false;
-      } else if ((expr != null) && (!getExpression().equals(other.getExpression()))) {
+      } else if ((getExpression() != null) && (!getExpression().equals(other.getExpression()))) {
         RuleDiff.diff(NL_EXPRESSION, getExpression(), other.getExpression());
         return false;
       } else {
