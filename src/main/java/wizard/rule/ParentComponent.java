@@ -192,6 +192,7 @@ public abstract class ParentComponent extends ParentPropertyComponent { // NO_UC
                  * codes, this code will serve. Maybe.
                  */
                 addChildComponent(newComp, OutputComponent.HITS);
+                return;
             }
         }
         super.addChildComponent(newComp);
