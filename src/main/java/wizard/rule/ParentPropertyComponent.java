@@ -316,7 +316,7 @@ public abstract class ParentPropertyComponent extends PropertyComponent
             if (message != null)
                 return message;
         }
-        return null;
+        return super.getErrorMessage();
     }
 
     /**
