@@ -123,7 +123,7 @@ public class PropertySorter
             }
             start[idx] = i + 1;
         }
-        if (idx < ct)
+        if (stopper == null && idx < ct)
         {
             process(idx + 1, null);
         }
