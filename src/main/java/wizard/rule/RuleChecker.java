@@ -333,7 +333,7 @@ public class RuleChecker extends RuleTraversal{
       String expression = null;
       if (component instanceof OutputComponent) {
         if (((OutputComponent)component).getMethod() != null) {
-          return;
+          continue;
         } else {
           expression = ((OutputComponent)component).getBody();
         }
@@ -446,6 +446,7 @@ public class RuleChecker extends RuleTraversal{
       }
       parent = parent.getParent();
     }
+    labelRefsWithIncompatibleTrigger.addElement(rc);
   }
   
   
