@@ -277,6 +277,7 @@ public abstract class RuleUtil
         rule.writeOn(out);
       } catch( IOException ie ) {
         AppLogger.logException(ie);
+        throw ie;
       } finally {
         out.close();
         out = null;
@@ -289,6 +290,7 @@ public abstract class RuleUtil
         success = true;
       } else {
         AppLogger.showMessage(STR_SAVING_FAILED_CHECK + " " + alternate.getName(), 0);
+        alternate = null;   //keep the saved data in the alternate file
       }
     } catch( IOException e ) {
       AppLogger.logException(e);
@@ -315,7 +317,13 @@ public abstract class RuleUtil
   public static void writeStringHashtable(SerializationOutput out, Hashtable<String, String> ht) throws IOException
   {
     if( ht != null ) {
-      out.writeInt(ht.size(), "size");
+      int count = 0;
+      for (Map.Entry<String, String> entry : ht.entrySet()) {
+        if( !entry.getKey().equals("") && (entry.getValue() != null) ) {
+          count++;
+        }
+      }
+      out.writeInt(count, "size");
       for (Map.Entry<String, String> entry : ht.entrySet()) {
         String  key = entry.getKey();
         String  value = entry.getValue();
