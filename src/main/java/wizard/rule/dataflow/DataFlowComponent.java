@@ -64,10 +64,10 @@ public class DataFlowComponent extends ChoiceComponent
 
   public Object clone()
   {
-    DataFlowComponent newObject = new DataFlowComponent();
-    if (values != null)
+    DataFlowComponent newObject = (DataFlowComponent)super.clone();
+    if (newObject.property != null)
     {
-      newObject.values = (String[])values.clone();
+      ((DataFlowProperty)newObject.property).setComponent(newObject);
     }
     return newObject;
   }
