@@ -266,7 +266,7 @@ public abstract class BasicParentPropertyUI extends BasicPropertyUI {
           } else {
             dialog = newComp.createDialog(viewer);
           }
-          if (dialog != null) {
+          if (dialog != null && !(dialog instanceof ApplyListenerContainer)) {
             dialog.setVisible(true);
           }
           if (dialog instanceof ApplyListenerContainer) {
@@ -277,6 +277,7 @@ public abstract class BasicParentPropertyUI extends BasicPropertyUI {
                 viewer.addUndoAction(addChildComponent(newComp));
               }
             });
+            dialog.setVisible(true);
           } else {
             viewer.addUndoAction(addChildComponent(newComp));
           }
