@@ -715,7 +715,7 @@ public abstract class RuleComponentUI implements Drawable, Selectable {
 				component.setEnabled(oldCompIsEnabled);
 				if (lc != null) {
 					if (lc.getUI() != null
-						&& lc.getUI().isVisible()) {
+						&& !lc.getUI().isVisible()) {
 						lc.setEnabled(oldLogicComponentIsEnabled);
 					}
 				}
