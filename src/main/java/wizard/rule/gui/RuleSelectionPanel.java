@@ -275,7 +275,7 @@ public class RuleSelectionPanel extends JPanel {
                             int overwrite = JOptionPane.showConfirmDialog(App.getApp().getConsole(), STR_FILE + " "
                                 + rsfile.getName() + " " + STR_ALREADY_EXISTS, STR_CODE_WIZARD_RULE_SETS, JOptionPane.YES_NO_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
-                            if (overwrite == JOptionPane.NO_OPTION) {
+                            if (overwrite != JOptionPane.YES_OPTION) {
                                 continue;
                             }
                         }
