@@ -183,8 +183,12 @@ public class RuleViewer extends FragmentViewer
 		{
 		    scrollToTop();
 		    scrollToLeft();
-		    clearCurrentSelections();
-		    addCurrentSelection(fragment.getHead().getUI(), true);
+		    NodeComponent head = fragment.getHead();
+		    if (head != null)
+		    {
+			clearCurrentSelections();
+			addCurrentSelection(head.getUI(), true);
+		    }
 		}
 	    }
 	);
@@ -196,7 +200,7 @@ public class RuleViewer extends FragmentViewer
 	    {
 		public void actionPerformed(ActionEvent ae)
 		{
-		    RuleComponent comp =
+		    RuleComponent comp = fragment.getHead() == null ? null :
 			TabTraversal.getPreviousComponent(fragment.getHead());
 		    if (comp != null)
 		    {
