@@ -432,7 +432,7 @@ public class TargetPane extends JPanel
 						bit = language.substring(length - 1);
 						language = language.substring(0, length - 2);
 					}
-					if (length > 1)
+					if (length > 1 && lanSelInRule[i].lastIndexOf('=') == length - 2)
 					{
 						bit = lanSelInRule[i].substring(length - 1);
 					}
