@@ -226,7 +226,7 @@ public class SimpleReport implements RootDirectoryProvider {
           SimpleReportColumn column = columns.get(i);
           // Track the number of rows needed by a multi-row column
           final int rows = column.getNumberOfRows(rule);
-          if (rows == 1 || multiRowColumnRows == 1) {
+          if (j > 0 || rows == 1 || multiRowColumnRows == 1) {
             if (rows > multiRowColumnRows) {
               multiRowColumnRows = rows;
             }
