@@ -15,9 +15,11 @@ public class LongDescriptionColumn extends SimpleReportColumn {
   public int getValueWidth(String value) {
     int idx = 0, len = 0;
     if (value != null) {
-      while (len >= 0) {
-        int newIdx = value.indexOf('\n', idx);
-        len = newIdx - idx;
+      int newIdx = 0;
+      while (newIdx >= 0) {
+        newIdx = value.indexOf('\n', idx);
+        int end = newIdx >= 0 ? newIdx : value.length();
+        len = Math.max(len, end - idx);
         idx = newIdx + 1;
       } 
     }
