@@ -14,7 +14,7 @@ import wizard.rule.Rule;
 public class WCAG20CriterionColumn extends SimpleReportColumn {
 
   private final String CRITERION_PATTERN = 
-    ".*WCAG 2.0 Success Criterion (\\d+\\.\\d+(\\.+\\d)?).*";
+    ".*WCAG 2.0 Success Criterion (\\d+\\.\\d+(\\.+\\d+)?).*";
   private final Pattern pattern = Pattern.compile(CRITERION_PATTERN);
   private List<String> criterion;
   private Iterator<String> criterionIterator;
