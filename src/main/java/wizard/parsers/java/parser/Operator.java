@@ -251,7 +251,7 @@ public class Operator extends Token {
                 return true;
             }
 
-            if (size == 3 && op[1] == '>' && op[2] == '>') {
+            if (size == 3 && op[1] == '>' && (op[2] == '>' || op[2] == '=')) {
                 return true;
             }
 
