@@ -39,7 +39,7 @@ public class CppTextOperator extends Token {
         char[] buf = new char[4];
         int size = 0;
 
-        while (next instanceof OperatorCharacter) {
+        while (size < buf.length && next instanceof OperatorCharacter) {
             buf[size] = (char) ((OperatorCharacter) next).getValue();
             size++;
 
