@@ -52,7 +52,7 @@ extends StatementNode
 
         // Skip the open parenthesis
         Token next = current.next();        
-        if ( current instanceof CloseParenthesis )
+        if ( next instanceof CloseParenthesis )
         {
             return null;
         }
@@ -92,7 +92,7 @@ extends StatementNode
             return null;
         }
 
-        Token previous = current.previous();                
+        Token previous = current.previous().previous();
         if ( previous instanceof OpenParenthesis )
         {
             return null;

@@ -55,7 +55,7 @@ extends StatementNode
         // Skip the open parenthesis
         Token next = current.next();
 
-        if ( current instanceof CloseParenthesis )
+        if ( next instanceof CloseParenthesis )
         {
             return null;
         }
@@ -95,7 +95,7 @@ extends StatementNode
             return null;
         }
 
-        Token previous = current.previous();        
+        Token previous = current.previous().previous();
 
         if ( previous instanceof OpenParenthesis )
         {
