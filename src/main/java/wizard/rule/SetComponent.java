@@ -184,6 +184,7 @@ public abstract class SetComponent
   {
     if( (newComp instanceof OutputComponent) && (((OutputComponent)newComp).getType() == 2) ) {
       addChildComponent(newComp, 2);
+      return;
     }
     super.addChildComponent(newComp);
   }
