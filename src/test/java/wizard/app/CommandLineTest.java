@@ -54,6 +54,11 @@ public class CommandLineTest {
     }
 
     @Test
+    public void xmlDocWithoutDictionaryUsesTheFirstOnTheServer() throws Exception {
+        assertTrue(run(0, "wizard.app.WizardApp", "-cmd", "-xmldoc").startsWith("<dictionary name=\""));
+    }
+
+    @Test
     public void docsOnlyWritesRuleDocs() throws Exception {
         NodeDictionary java = RuleFilesTest.dictionary("Java");
         RuleFilesTest.writeRule(temp.getRoot(), java, "Method", "Good", true);

@@ -90,6 +90,30 @@ public class AutoCreateTest {
     }
 
     @Test
+    public void javaTryCatchFinally() throws Exception {
+        assertRule(create("Java", 0, "class A { void m() { try { a(); } catch (E e) { b(); } finally { c(); } } }", "JavaAutoCreator"),
+            "class\n", "    Body: try\n", "      Catch: catch\n", "      Finally: finally\n");
+    }
+
+    @Test
+    public void cppForwardDeclarations() throws Exception {
+        assertRule(create("C,C++", 0, "class A {\npublic:\n  class B;\n  int f();\n};\nclass C;\nint g();\n", "CppAutoCreator"),
+            "File\n", "    Body: Member Function\n      Name: ^f$\n", "      Permission: public\n", "  Body: Functions\n    Name: ^g$\n");
+    }
+
+    @Test
+    public void cSharpParameterTypes() throws Exception {
+        assertRule(create(".NET", 0, "public class A {\n    void M(Bar b, Foo[] fs) { }\n}\n", "CSharpAutoCreator"), "Class\n",
+            "      Name: ^b$\n      Type: Complex Type\n        Name: ^Bar$\n", "        ElementType: Complex Type\n          Name: ^Foo$\n");
+    }
+
+    @Test
+    public void javaScriptEscapes() throws Exception {
+        assertRule(create("JavaScript", 0, "s = \"a.b|c\";\n", "ProgrammingAutoCreator"), "Simple\n",
+            "      Value: ^[a-z]\\.[a-z]\\|[a-z]$\n");
+    }
+
+    @Test
     public void javaText() throws Exception {
         assertRule(create("Java", 1, "int count = 0; // start", "JavaTextAutoCreator"), "int\n  Next: Identifier Constant\n    Name: count\n",
             "      Name: =\n", "          Next: //\n            Name:  start\n");

@@ -25,4 +25,14 @@ public class DictionaryWriteTest {
         assertEquals("WebKing", back.getCodeTarget());
         assertEquals(html.getXMLDocumentation(), back.getXMLDocumentation());
     }
+
+    @Test
+    public void outputsDoNotPileUpOnReload() throws Exception {
+        File lib = new File(System.getProperty("install.root"), "lib");
+        Files.copy(new File(lib, "Dictionary.dtd").toPath(), new File(temp.getRoot(), "Dictionary.dtd").toPath());
+        NodeDictionary rules = NodeDictionary.readFile(new File(lib, "Rules.cwd"));
+        File copy = new File(temp.getRoot(), "Rules.cwd");
+        rules.writeExternal(copy);
+        assertEquals(3, NodeDictionary.readFile(copy).getOutputCount()); // Display, Method, RuleSet
+    }
 }

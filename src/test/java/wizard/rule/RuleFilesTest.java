@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.parasoft.util.DataSerializationInputStream;
 import com.parasoft.util.DataSerializationOutputStream;
+import com.parasoft.util.SerializationInput;
 import com.parasoft.util.SerializationOutput;
 import com.parasoft.util.UnsupportedVersion;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -189,5 +193,20 @@ public class RuleFilesTest {
                 StringComponent.main(new String[] {"x", "("}); // a bad pattern is reported on stderr and matches nothing
             }
         }));
+    }
+
+    @Test
+    public void stringTableSizeCountsOnlyWrittenEntries() throws Exception {
+        Hashtable<String, String> table = new Hashtable<String, String>();
+        table.put("", "skipped");
+        table.put("key", "value");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        SerializationOutput out = new DataSerializationOutputStream(bytes);
+        RuleUtil.writeStringHashtable(out, table);
+        out.writeInt(7, "next");
+        out.close();
+        SerializationInput in = new DataSerializationInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals("{key=value}", RuleUtil.readStringHashtable(in).toString());
+        assertEquals(7, in.readInt("next"));
     }
 }

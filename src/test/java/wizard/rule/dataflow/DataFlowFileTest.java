@@ -1,12 +1,14 @@
 package wizard.rule.dataflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.parasoft.util.DataSerializationInputStream;
 import com.parasoft.util.DataSerializationOutputStream;
 import com.parasoft.util.SerializationOutput;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,6 +23,7 @@ import wizard.ForkedJava;
 import wizard.node.DictionaryServer;
 import wizard.node.NodeDictionary;
 import wizard.rule.NodeComponent;
+import wizard.rule.OutputComponent;
 import wizard.rule.RuleFragment;
 
 /** Data-flow rules (.dfr) on the DataFlow dictionary of home/lib. */
@@ -88,5 +91,20 @@ public class DataFlowFileTest {
         writeRule(new File(temp.getRoot(), "wizard/rule/dataflow/test.dfr"));
         assertEquals("Description: Tracks open files\nAuthor: jdoe\nhead: Variable\n", ForkedJava.run(temp.getRoot(),
                 "-Dwizard.rule.dataflow=true", "-DBLDROOT=" + temp.getRoot(), "wizard.rule.dataflow.DataFlowTestApp"));
+    }
+
+    @Test
+    public void cloneKeepsItsOwnPropertyAndChildren() throws Exception {
+        NodeDictionary dict = NodeDictionary.readFile(new File(System.getProperty("install.root"), "lib/DataFlow.cwd"));
+        NodeComponent head = head(new DataFlowRule(dict), dict, "Variable");
+        DataFlowProperty property = new DataFlowProperty("CopyState", "");
+        DataFlowComponent original = (DataFlowComponent) property.createComponent(head.getRuleFragment());
+        head.addChildComponent(original);
+        original.addChildComponent(new OutputComponent(head.getRuleFragment()));
+        DataFlowComponent clone = (DataFlowComponent) original.clone();
+        clone.writeOn(new DataSerializationOutputStream(new ByteArrayOutputStream()));
+        assertSame(original, property.component);
+        assertSame(clone, ((DataFlowProperty) clone.getProperty()).component);
+        assertTrue(clone.isEqualTo(original));
     }
 }
