@@ -346,9 +346,9 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
                 JFileChooser filechooser = new JFileChooser();
                 filechooser.setCurrentDirectory(new File(getRuleDirectory()));
                 filechooser.setDialogTitle(WizardConstants.get("open.rule"));
-                FileFilter foo = new ExtensionFileFilter(RULE_EXTENSION_NAME, WizardConstants.get("codewizard.rules"));
-                filechooser.addChoosableFileFilter(foo);
-                filechooser.setFileFilter(foo);
+                FileFilter ruleFilter = new ExtensionFileFilter(RULE_EXTENSION_NAME, WizardConstants.get("codewizard.rules"));
+                filechooser.addChoosableFileFilter(ruleFilter);
+                filechooser.setFileFilter(ruleFilter);
                 if (filechooser.showOpenDialog(console) == JFileChooser.APPROVE_OPTION) {
                     File file = filechooser.getSelectedFile();
                     boolean opened = false;

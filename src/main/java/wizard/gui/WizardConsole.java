@@ -1390,12 +1390,12 @@ public final class WizardConsole extends Console
 			filechooser.setSelectedFile(new File(rule.getName()));
 			filechooser.setDialogTitle(WizardConstants.get("save.as"));
 
-			FileFilter foo
+			FileFilter ruleFilter
 					= new ExtensionFileFilter(
 					NL_RULE, WizardConstants.get("codewizard.rules"));
 
-			filechooser.addChoosableFileFilter(foo);
-			filechooser.setFileFilter(foo);
+			filechooser.addChoosableFileFilter(ruleFilter);
+			filechooser.setFileFilter(ruleFilter);
 
 			if (filechooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 			{

@@ -911,18 +911,18 @@ public final class NodeDictionary implements GuiPropertyProvider
   public static NodeDictionary readFile(File file)
     throws IOException
   {
-    NodeDictionary mega = new NodeDictionary();
+    NodeDictionary dictionary = new NodeDictionary();
     String fileName = file.getName();
     if(fileName.endsWith(".cwd"))
     {
-      mega.readExternal(file);
-      if(!mega.validate())
-        AppLogger.showMessage((new StringBuilder(String.valueOf(WizardConstants.get("node.dictionary")))).append(" ").append(mega.getName()).append(" ").append(WizardConstants.get("has.been.corrupted")).toString(), 0);
+      dictionary.readExternal(file);
+      if(!dictionary.validate())
+        AppLogger.showMessage((new StringBuilder(String.valueOf(WizardConstants.get("node.dictionary")))).append(" ").append(dictionary.getName()).append(" ").append(WizardConstants.get("has.been.corrupted")).toString(), 0);
     } else
     {
       throw new IOException();
     }
-    return mega;
+    return dictionary;
   }
 
   public void create(DefaultMutableTreeNode top, Selection selection, int level, AdaptorFactory factory)

@@ -261,9 +261,9 @@ public class RuleSelectionPanel extends JPanel {
                     } else {
                         filechooser.setCurrentDirectory(new File(ParaSystem.getProperty(NL_INSTALL_ROOT) + NL_RULES));
                     }
-                    FileFilter foo = new ExtensionFileFilter(NL_RS, STR_CODE_WIZARD_RULE_SETS);
-                    filechooser.addChoosableFileFilter(foo);
-                    filechooser.setFileFilter(foo);
+                    FileFilter ruleSetFilter = new ExtensionFileFilter(NL_RS, STR_CODE_WIZARD_RULE_SETS);
+                    filechooser.addChoosableFileFilter(ruleSetFilter);
+                    filechooser.setFileFilter(ruleSetFilter);
 
                     while (filechooser.showSaveDialog(RuleSelectionPanel.this) != JFileChooser.CANCEL_OPTION) {
                         rsfile = filechooser.getSelectedFile();

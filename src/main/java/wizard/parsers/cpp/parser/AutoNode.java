@@ -20,8 +20,8 @@ public class AutoNode extends StatementNode {
         int pos = group.positionOf(NL_AUTO);
         if (pos < 0)
             return null;
-        AutoNode asm = new AutoNode(group);
-        substitute(t, asm);
-        return asm;
+        AutoNode autoNode = new AutoNode(group);
+        substitute(t, autoNode);
+        return autoNode;
     }
 }

@@ -41,9 +41,9 @@ public class CppDestructor extends Token {
         if (f != null && !(f instanceof CloseParenthesis))
             return null;
 
-        CppDestructor cons = new CppDestructor(group);
-        substitute(t, cons);
-        return cons;
+        CppDestructor destructor = new CppDestructor(group);
+        substitute(t, destructor);
+        return destructor;
     }
 
     public String toString() {

@@ -590,14 +590,14 @@ public class DeclarationAnalyzer {
 					}
 				}
 				if (cppFuncDecl instanceof CppFuncDecl) {
-					TemplateFuncDecl tct = new TemplateFuncDecl((TemplateClassType) templateClassType, (CppFuncDecl) cppFuncDecl);
+					TemplateFuncDecl funcDecl = new TemplateFuncDecl((TemplateClassType) templateClassType, (CppFuncDecl) cppFuncDecl);
 					tokens.removeElementAt(i);
 					tokens.removeElementAt(i);
 					if (isInline) {
-						tct.setIsInline(true);
+						funcDecl.setIsInline(true);
 						tokens.removeElementAt(i);
 					}
-					tokens.insertElementAt(tct, i);
+					tokens.insertElementAt(funcDecl, i);
 					return true;
 				}
 			}
@@ -650,15 +650,15 @@ public class DeclarationAnalyzer {
 	public boolean reduceReferenceType() {
 		String typeToCheck = "&";
 		for (int i = 1; i < tokens.size(); i++) {
-			Token star = (Token) tokens.elementAt(i);
-			if (star.toString().equals("&")) {
+			Token ampersand = (Token) tokens.elementAt(i);
+			if (ampersand.toString().equals("&")) {
 				Token left = (Token) tokens.elementAt(i - 1);
 				if (left instanceof wizard.parsers.java.parser.WordGroup || left instanceof ColonColon || left instanceof CppType || left instanceof TemplateType) {
-					ReferenceType pt = new ReferenceType(left);
-					if (pt != null) {
+					ReferenceType refType = new ReferenceType(left);
+					if (refType != null) {
 						tokens.removeElementAt(i -1 );
 						tokens.removeElementAt(i -1 );
-						tokens.insertElementAt(pt, i-1);
+						tokens.insertElementAt(refType, i-1);
 						return true;
 					}
 				}

@@ -195,7 +195,7 @@ public class JavaParser extends Parser {
 
 
 
-public static void main (String ars[]) {
+public static void main (String args[]) {
     Token head = parseComplete(NL_TEST_SNIPPETS[currentSnippetIndex], 0, 1);
     Scanner.dump(head);
 

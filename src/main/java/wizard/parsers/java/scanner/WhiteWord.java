@@ -23,7 +23,7 @@ public class WhiteWord extends Token {
 	}
 	
 	public static WhiteWord build(Token element) {
-		Token znext;
+		Token next;
 		WhiteWord wordToken;
 		if (!(element instanceof WhiteSpace)) {
 			return null;
@@ -34,15 +34,15 @@ public class WhiteWord extends Token {
 		if (prev != null) {
 			prev.setNext(wordToken);
 		}
-		znext = element;
+		next = element;
 		while (element != null && element instanceof WhiteSpace) {
 			wordToken.addWhiteSpace((WhiteSpace)element);
-			znext = element.next();
-			element = znext;
+			next = element.next();
+			element = next;
 		}
-		wordToken.setNext(znext);
-		if (znext != null) {
-			znext.setPrevious(wordToken);
+		wordToken.setNext(next);
+		if (next != null) {
+			next.setPrevious(wordToken);
 		}
 		return wordToken;
 	}	

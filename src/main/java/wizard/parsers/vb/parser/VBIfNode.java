@@ -29,10 +29,10 @@ public class VBIfNode
         if (!group.hasWordIgnoreCase(NL_IF))
             return null;
 
-        VBIfNode in = new VBIfNode(group);
+        VBIfNode ifNode = new VBIfNode(group);
 
-        Token.substitute(start, in);
+        Token.substitute(start, ifNode);
 
-        return in;
+        return ifNode;
 	}
 }

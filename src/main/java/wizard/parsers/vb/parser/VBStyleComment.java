@@ -40,26 +40,26 @@ public class VBStyleComment extends Comment
     if (toks.startsWith("'") || toks.equalsIgnoreCase(REM_WORD) )
     {
       // matched VisualBasic style comment build comment token
-      VBStyleComment csbc = new VBStyleComment( t );
+      VBStyleComment comment = new VBStyleComment( t );
 
       Token previous = t.previous();
-      csbc.setPrevious( previous );
-      previous.setNext( csbc );
+      comment.setPrevious( previous );
+      previous.setNext( comment );
         
       Token tok = t;
       boolean firstTime = true;
       while ( firstTime || (tok != null && !(tok instanceof NewLineWord) && tok.isInsideComment()) )
       {
         firstTime = false;          
-        csbc.addToken(tok);
+        comment.addToken(tok);
         tok = tok.next();
       }
 
-      csbc.setNext( tok );
+      comment.setNext( tok );
       if(null != tok)
-        tok.setPrevious( csbc );
+        tok.setPrevious( comment );
       
-      return csbc;
+      return comment;
     }
 
     return null;
