@@ -25,8 +25,7 @@ public class PreprocessNode extends Token {
     {
         Token prev = t.previous();
         if (prev == null) return null;
-        Token prevReal = prev;
-        if (!prevReal.toString().equals("#")) return null;
+        if (!prev.toString().equals("#")) return null;
         PreprocessNode newNode = new PreprocessNode(t);
         Token nextToken = t.next();
         StringBuffer b = new StringBuffer();
@@ -40,10 +39,10 @@ public class PreprocessNode extends Token {
         }
         newNode.setBuffer(b);
         // Now insert node
-        Token prevPreviouReal = prev.previous();
-        if (prevPreviouReal != null)
-            prevPreviouReal.setNext(newNode);
-        newNode.setPrevious(prevPreviouReal);
+        Token beforeHash = prev.previous();
+        if (beforeHash != null)
+            beforeHash.setNext(newNode);
+        newNode.setPrevious(beforeHash);
         newNode.setNext(nextToken);
         if (nextToken != null) nextToken.setPrevious(newNode);
         return newNode;

@@ -28,8 +28,7 @@ public class StructConstraint extends StatementNode
         if (!pre.toString().equals(":"))
             return null;
         
-        StructConstraint lock = new StructConstraint(wg);   
-        return lock;
+        return new StructConstraint(wg);
     }
  
 }
