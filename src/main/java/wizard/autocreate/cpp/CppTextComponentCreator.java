@@ -116,7 +116,7 @@ public class CppTextComponentCreator
         {
           parent = prnt;
           currentProperty = NL_NEXT;
-          currentCheck = 2;
+          currentCheck = INDIRECT_CHECK;
         }
       }
       else
@@ -125,7 +125,7 @@ public class CppTextComponentCreator
             || previousToken instanceof OpenCurly)
         {
           currentProperty = NL_BODY;
-          currentCheck = DIRECT_CHECK * 2;
+          currentCheck = INDIRECT_CHECK;
         }
         else
         {
@@ -145,7 +145,7 @@ public class CppTextComponentCreator
           if (prnt != null)
           {
             parent = prnt;
-            currentCheck = DIRECT_CHECK * 2;
+            currentCheck = INDIRECT_CHECK;
             currentProperty = NL_BODY;
           }
         }
@@ -311,7 +311,7 @@ public class CppTextComponentCreator
   private void addChildComponent(final NodeComponent parent,
                                  final NodeComponent child,
                                  final String propertyName,
-                                 final int extent)
+                                 final int check)
   {
     Property property = parent.lookupProperty(propertyName);
 
@@ -321,7 +321,7 @@ public class CppTextComponentCreator
     }
    
     child.setProperty(property);
-    if (extent == 2)
+    if (check == INDIRECT_CHECK)
     {
       child.setIndirect(true);
     }
