@@ -23,7 +23,7 @@ public class EnforcerRuleSetTest extends TestCase {
   }
 
   
-  public void test51305() {
+  public void testRuleSetFileHasHardCorrespondence() {
   	BaseFile rsfile = new BaseFile(getFile("test.rs"));
   	System.out.println(rsfile.getFile().getPath());
   	EnforcerRuleSet enforcer = new EnforcerRuleSet(rsfile, null);
