@@ -25,7 +25,7 @@ public class CppMethodWithArgs extends Token
         StringBuffer buffer = new StringBuffer();
         buffer.append(NL_CPP_METHOD_WITH_ARGS);
         for (int i = 0; i < args.size(); i++)
-            buffer.append(NL_ARG + i + ": " + ((Token)args.elementAt(i)).dump());
+            buffer.append(NL_ARG + i + ": " + args.elementAt(i).dump());
         return buffer.toString();
     }
 

@@ -50,10 +50,10 @@ public class CSharpExpressionAnalyzer extends ExpressionAnalyzer {
 
 	public boolean reduceNewSinglePass() {
 		for (int i = 0; i < tokens.size() - 1; i++) {
-			Token current = (Token) tokens.elementAt(i);
+			Token current = tokens.elementAt(i);
 			if (current instanceof NewNode
 				&& (i + 1) < tokens.size()) {
-				Token next = (Token) tokens.elementAt(i + 1);
+				Token next = tokens.elementAt(i + 1);
 				if (isReduced(next)) {
 					if (next instanceof VariableRefNode) {
 						Token x = next.nextReal();

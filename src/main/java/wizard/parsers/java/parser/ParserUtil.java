@@ -220,7 +220,7 @@ public class ParserUtil {
 
 	public static ClassType getPrecedingClass(Token token) {
 		// Work our way towards the beginning of the list
-		Token precedingClass = (Token)token;
+		Token precedingClass = token;
 
 		while (precedingClass != null) {
 			precedingClass = precedingClass.previous();
@@ -243,7 +243,7 @@ public class ParserUtil {
 	public static MethodNode getPrecedingMethod(Token token) {
 		// Work our way towards the beginning of the list
 		// from the node of interest.
-		Token precedingMethod = (Token)token;
+		Token precedingMethod = token;
 
 		while (precedingMethod != null) {
 			precedingMethod = precedingMethod.previous();

@@ -47,7 +47,7 @@ public class VBParserUtil
   // Returns the access keyword found in the node's primary group, or null
   static public String getAccessSpecifier(StatementNode n)
   {	  
-    WordGroup wg = (WordGroup) n.getPrimaryGroup();
+    WordGroup wg = n.getPrimaryGroup();
 
     if(wg.hasWordIgnoreCase(PROTECTED_WORD))
     { 
