@@ -57,7 +57,7 @@ public class Node extends AnyNode {
             if (!enumr.hasMoreElements()) {
                 return null;
             }
-            Property p = (Property)enumr.nextElement();
+            Property p = enumr.nextElement();
             if (p.toString().equalsIgnoreCase(s)) {
                 return p;
             }
@@ -76,7 +76,7 @@ public class Node extends AnyNode {
             Vector<Property> v = new Vector<Property>();
             Enumeration<Property> e = properties.elements();
             while (e.hasMoreElements()) {
-                Property p = (Property)e.nextElement();
+                Property p = e.nextElement();
                 if (p.intersects(sel)) {
                     v.addElement(p);
                 }
@@ -90,7 +90,7 @@ public class Node extends AnyNode {
         Property prev = null; // the previous property
 
         for (int i = 0; i < properties.size(); i++) {
-            Property a = (Property) properties.elementAt(i);
+            Property a = properties.elementAt(i);
             if ((prev != null) && (prev.getName().compareTo(a.getName()) > 0)) {
                 // properties array is not sorted
                 AppLogger.showMessage(WizardConstants.get("lines.out.sync")
