@@ -59,7 +59,6 @@ import javax.swing.filechooser.FileFilter;
 import wizard.WizardConstants;
 import wizard.autocreate.AutoCreationContext;
 import wizard.gui.WizardConsole;
-import wizard.node.DictionaryInfo;
 import wizard.node.DictionaryListener;
 import wizard.node.DictionaryManager;
 import wizard.node.DictionaryServer;
@@ -440,7 +439,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
                     System.err.println(WizardConstants.get("unable.to.load"));
                     System.exit(1);
                 } else {
-                    defaultName = ((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString();
+                    defaultName = dictionaryServer.getDictionaryList().firstElement().toString();
                 }
                 if (defaultName != null) {
                     setCurrentDictionary(defaultName);
@@ -468,7 +467,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         processLateArguments(args); // called after the console is created
         if (updateDocsOnly) {
             if (dictionary == null) {
-                String defaultName = ((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString();
+                String defaultName = dictionaryServer.getDictionaryList().firstElement().toString();
                 setCurrentDictionary(defaultName);
             }
             String updateDir = commandLineDirectory;
@@ -630,7 +629,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         if (console != null && dictionary != null)console.enableRuleDocs(dictionary.enableRuleDocs());
         if (dictionary == null && (xmlDoc || textDoc)) {
             if (!dictionaryServer.getDictionaryList().isEmpty())
-                setCurrentDictionary(((DictionaryInfo) dictionaryServer.getDictionaryList().firstElement()).toString());
+                setCurrentDictionary(dictionaryServer.getDictionaryList().firstElement().toString());
             if (dictionary == null) {
                 System.err.println(WizardConstants.get("unable.to.load"));
                 System.exit(1);
