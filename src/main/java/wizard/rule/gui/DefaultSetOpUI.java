@@ -471,8 +471,8 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 	public Rectangle getBoundingRectangle(Graphics g) {
 		boundingRectangle.width = uiDimension.width + 4;
 		boundingRectangle.height = uiDimension.height;
-		boundingRectangle.x = (int) (getX() - shoulderWidth/2);
-		boundingRectangle.y = (int) (getY());
+		boundingRectangle.x = getX() - shoulderWidth/2;
+		boundingRectangle.y = getY();
 		return boundingRectangle;
 	   }
 }
