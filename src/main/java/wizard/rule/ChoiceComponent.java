@@ -78,7 +78,7 @@ public class ChoiceComponent extends ParentComponent
     
     if ( values != null )
     {
-      newObject.values = (String[])values.clone();
+      newObject.values = values.clone();
     }
     
     if(setName == null)

@@ -357,13 +357,13 @@ public class NodeComponent extends ParentComponent {
    */
   public String toString() {
     if (types.size() == 1) {
-      return ((AnyNode)types.elementAt(0)).toString();
+      return types.elementAt(0).toString();
     } else if (types.size() > 1) {
       StringBuffer buf = new StringBuffer();
-      buf.append(((AnyNode)types.elementAt(0)).toString());
+      buf.append(types.elementAt(0).toString());
       for (int i = 1; i < types.size(); i++) {
         buf.append(NL_COMMA);
-        buf.append(((AnyNode)types.elementAt(i)).toString());
+        buf.append(types.elementAt(i).toString());
       }
       return buf.toString();
     } else {

@@ -348,7 +348,7 @@ public class RuleChecker extends RuleTraversal{
       /* The SetReferenceValidator will check the component for valid
        * references and will keep track of all the referenced Set components
        */
-      SetReferenceValidator validator = new SetReferenceValidator(expression, (RuleComponent) component);
+      SetReferenceValidator validator = new SetReferenceValidator(expression, component);
 
       try {
         validator.resolve();
@@ -361,7 +361,7 @@ public class RuleChecker extends RuleTraversal{
       Enumeration<String> labelEnum = validator.getLabelsReferenced();
       while (labelEnum.hasMoreElements()) {
         checkForCompatibleTrigger(labelEnum.nextElement(), 
-                                  (RuleComponent) component);
+                                  component);
       }
     }
   }
@@ -452,7 +452,7 @@ public class RuleChecker extends RuleTraversal{
   
   protected void checkForIncompatibleFields() {
     for (PropertyComponent queryComp : queryComponents) {
-      PropertyComponent parent = (PropertyComponent)queryComp.getParent();
+      PropertyComponent parent = queryComp.getParent();
       
       if ((parent == null) || (queryComp instanceof LogicComponent) || (queryComp instanceof MethodNodeComponent))
         continue;
@@ -474,7 +474,7 @@ public class RuleChecker extends RuleTraversal{
             append(" ");
         
         while(parent instanceof LogicComponent)
-          parent = (PropertyComponent)parent.getParent();
+          parent = parent.getParent();
 
         String parentName = parent.getName();
         if(parent instanceof NodeComponent && parentName != null) {
@@ -540,7 +540,7 @@ public class RuleChecker extends RuleTraversal{
       int trigger = cc.getTriggerPoint();
       RuleComponent rc = cc;
       while ((trigger > 0) && (rc != null)) {
-        rc = (PropertyComponent) rc.getParent();
+        rc = rc.getParent();
 
         if((rc == null) || 
            (((rc instanceof LogicComponent)) && ((LogicComponent) rc).isAttached())){
@@ -788,7 +788,7 @@ public class RuleChecker extends RuleTraversal{
 
     labels.addElement(c.getLabel());
     setComponents.addElement(c);
-    checkSetOp((SetOpComponent) c);
+    checkSetOp(c);
     c.setOperandValid(true);
     return super.visit(c);
   }
@@ -845,7 +845,7 @@ public class RuleChecker extends RuleTraversal{
       Enumeration<Rule> rules = Rule.getRules(new File(args[i]), dict);
 
       while (rules.hasMoreElements()) {
-        Rule rule = (Rule)rules.nextElement();
+        Rule rule = rules.nextElement();
         RuleChecker checker = RuleChecker.invoke(rule.getRuleFragment(), null);
         Vector<String> messages = checker.getNonPropertyErrorMessages();
         if (messages.isEmpty()) {
@@ -854,7 +854,7 @@ public class RuleChecker extends RuleTraversal{
         }
         System.out.println(rule.getName() + NL_COLON_SPACE + invalidRule);
         for (Iterator<String> it = messages.iterator(); it.hasNext(); ) {
-          System.out.println((String)it.next());
+          System.out.println(it.next());
         }
       }
     }

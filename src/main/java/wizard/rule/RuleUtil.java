@@ -84,7 +84,7 @@ public abstract class RuleUtil
     for( int i = 0; i < count; i++ ) {
       String  nodeName = FileUtil.readUTF(in, "anynode");
       if( map != null ) {
-        String  match = (String)map.get(nodeName);
+        String  match = map.get(nodeName);
         if( match != null ) {
           nodeName = match;
         }
