@@ -1120,7 +1120,6 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 					prevNode = addComponent(dic, rule, node, NL_BODY, nToAdd, true);
 					RuleComponent perm = addProperty(prevNode, NL_PERMISSION);
 					if ( perm instanceof ChoiceComponent ) {
-						perm = (ChoiceComponent) perm;
 						((ChoiceComponent) perm).setValues( new String[] {permStr} );
 					}
 					createDeclAndName(type, prevNode, item);
@@ -1132,7 +1131,6 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 					prevNode = addComponent(dic, rule, node, NL_BODY, nToAdd, true);
 					RuleComponent perm = addProperty(prevNode, NL_PERMISSION);
 					if ( perm instanceof ChoiceComponent ) {
-						perm = (ChoiceComponent) perm;
 						((ChoiceComponent) perm).setValues( new String[] {permStr} );
 					}
 					createDeclAndName(type, prevNode, item);
