@@ -89,9 +89,9 @@ public class MainWindowTest {
         click("file", "customize.preferences");
         Container dialog = find(Dialog.class, app.getWizardPreferences().getName());
         edt(() -> {
-            JTabbedPane tabs = (JTabbedPane) search(dialog, JTabbedPane.class, null);
+            JTabbedPane tabs = search(dialog, JTabbedPane.class, null);
             tabs.setSelectedIndex(tabs.indexOfTab(WizardConstants.get("browser")));
-            ((JTextComponent) search(dialog, JTextComponent.class, null)).setText("sh " + browser);
+            search(dialog, JTextComponent.class, null).setText("sh " + browser);
             return null;
         });
         press(dialog, WizardConstants.get("ok"));
@@ -185,7 +185,7 @@ public class MainWindowTest {
         press(dialog, WizardConstants.get("ok"));
         assertEquals(WizardConstants.get("enter.header"), answer("OK"));
         edt(() -> {
-            ((JTextComponent) ((JLabel) search(dialog, JLabel.class, WizardConstants.get("header"))).getLabelFor())
+            ((JTextComponent) search(dialog, JLabel.class, WizardConstants.get("header")).getLabelFor())
                     .setText("Methods are checked");
             return null;
         });
@@ -213,7 +213,7 @@ public class MainWindowTest {
         click("file", "customize.preferences");
         Dialog dialog = find(Dialog.class, app.getWizardPreferences().getName());
         File other = temp.newFolder("other");
-        JTextComponent field = edt(() -> (JTextComponent) search(dialog, JTextComponent.class, rules.getPath()));
+        JTextComponent field = edt(() -> search(dialog, JTextComponent.class, rules.getPath()));
         edt(() -> {
             field.setText(new File(temp.getRoot(), "missing").getPath());
             return null;
@@ -415,7 +415,7 @@ public class MainWindowTest {
     }
 
     static void press(Container c, String text) throws Exception {
-        press((AbstractButton) edt(() -> search(c, AbstractButton.class, text)));
+        press(edt(() -> search(c, AbstractButton.class, text)));
     }
 
     /** Answers the showing message dialog with the button; returns its message. */
