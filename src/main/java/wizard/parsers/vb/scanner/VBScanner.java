@@ -52,13 +52,13 @@ public class VBScanner extends Scanner {
      * if we are entering a comment block. When in Basic, comments begin with '
      * (39) or REM; both are end of line comments (type 3).
      */
-    if (commentType == 0) {
+    if (commentType == NONE) {
 
       if (current.hasValue(39)) {
 
-        commentType = 3;
+        commentType = VB_STYLE_COMMENT;
 
-        current.setCommentType(3);
+        current.setCommentType(VB_STYLE_COMMENT);
 
       } else if ((current instanceof WhiteSpace || current instanceof NewLineCharacter || current instanceof EndOfFile)
           && (current.previous() != null)
@@ -73,12 +73,12 @@ public class VBScanner extends Scanner {
               .previous().previous().previous().previous() instanceof HeadToken))) {
 
         if (!current.hasValue(10) && !(current instanceof EndOfFile)) {
-          commentType = 3;
-          current.setCommentType(3);
+          commentType = VB_STYLE_COMMENT;
+          current.setCommentType(VB_STYLE_COMMENT);
         }
-        current.previous().setCommentType(3);
-        current.previous().previous().setCommentType(3);
-        current.previous().previous().previous().setCommentType(3);
+        current.previous().setCommentType(VB_STYLE_COMMENT);
+        current.previous().previous().setCommentType(VB_STYLE_COMMENT);
+        current.previous().previous().previous().setCommentType(VB_STYLE_COMMENT);
 
       }
 
@@ -88,10 +88,10 @@ public class VBScanner extends Scanner {
      * If we are eol comment type, we can tell if it is ending if the current
      * token is a new line (10).
      */
-    else if (commentType == 3) {
+    else if (commentType == VB_STYLE_COMMENT) {
 
       if (current.hasValue(10))
-        commentType = 0;
+        commentType = NONE;
     }
 
   }
