@@ -33,8 +33,8 @@ public abstract class AsciiValue extends Token {
 		else if(value == '\\') newValue = new BackSlash(value, column, line);
 		else if(value == '/' || value == '|' || value == '!' || value == '%' || value == '&' || value == '*' || value == '+' || value == '-' || value == '~' || (value >= '<' && value <= '?')) newValue = new OperatorCharacter(value, column, line);
 		else if((value >= '0' && value <= '9') || (value >= 'A' && value <= 'Z') || (value >= 'a' && value <= 'z') || value == '_') newValue = new AlphaNumeric(value, column, line);
-		else if((value == 0x20) || (value == 0x9)) newValue = new WhiteSpace(value, column, line);
-		else if((value == 0xa) || (value == 0xd) || (value == 0x9)) newValue = new NewLineCharacter(value, column, line);
+		else if((value == SPACE) || (value == TAB)) newValue = new WhiteSpace(value, column, line);
+		else if((value == LINEFEED) || (value == CARRIAGE_RETURN) || (value == TAB)) newValue = new NewLineCharacter(value, column, line);
 		else if(value == -1) newValue = new EndOfFile(column, line);
 		else newValue = new Symbol(value, column, line);
 		if(newValue != null) {

@@ -103,7 +103,7 @@ public class Scanner {
 				try {
 					temp = reader.read();
 					this.column++;
-					if (prev == 0xA) {
+					if (prev == AsciiValue.LINEFEED) {
 						this.line++;
 						this.column = 1;
 					}
@@ -205,7 +205,7 @@ public class Scanner {
 				}
 			}
 			else if (this.commentType == CPP_STYLE_COMMENT) {
-				if (syntaxElement.hasValue(0xA)) {
+				if (syntaxElement.hasValue(AsciiValue.LINEFEED)) {
 					this.commentType = NONE;
 				}
 			}

@@ -1,5 +1,6 @@
 package wizard.parsers.vb.scanner;
 
+import wizard.parsers.java.scanner.AsciiValue;
 import wizard.parsers.java.scanner.EndOfFile;
 import wizard.parsers.java.scanner.HeadToken;
 import wizard.parsers.java.scanner.NewLineCharacter;
@@ -72,7 +73,7 @@ public class VBScanner extends Scanner {
               || (current.previous().previous().previous().previous() instanceof WhiteSpace) || (current
               .previous().previous().previous().previous() instanceof HeadToken))) {
 
-        if (!current.hasValue(10) && !(current instanceof EndOfFile)) {
+        if (!current.hasValue(AsciiValue.LINEFEED) && !(current instanceof EndOfFile)) {
           commentType = VB_STYLE_COMMENT;
           current.setCommentType(VB_STYLE_COMMENT);
         }
@@ -90,7 +91,7 @@ public class VBScanner extends Scanner {
      */
     else if (commentType == VB_STYLE_COMMENT) {
 
-      if (current.hasValue(10))
+      if (current.hasValue(AsciiValue.LINEFEED))
         commentType = NONE;
     }
 
