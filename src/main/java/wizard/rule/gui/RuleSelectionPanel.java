@@ -295,14 +295,14 @@ public class RuleSelectionPanel extends JPanel {
         } else if (selector != null) {
             add(selector, NL_NORTH);
         }
-        JPanel panel = getTreePanel(0);
+        JPanel panel = getTreePanel(SORT_BY_HEADERS);
         add(pane = new JScrollPane(panel), NL_CENTER);
         pane.setPreferredSize(new Dimension(450, 300));
         if (selector != null) {
             sortByHeaders.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    pane.setViewportView(getTreePanel(0));
+                    pane.setViewportView(getTreePanel(SORT_BY_HEADERS));
                     pane.revalidate();
                 }
 
@@ -310,7 +310,7 @@ public class RuleSelectionPanel extends JPanel {
             sortByCategories.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    pane.setViewportView(getTreePanel(1));
+                    pane.setViewportView(getTreePanel(SORT_BY_CATEGORIES));
                     pane.revalidate();
                 }
 
@@ -318,7 +318,7 @@ public class RuleSelectionPanel extends JPanel {
             sortBySeverity.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    pane.setViewportView(getTreePanel(2));
+                    pane.setViewportView(getTreePanel(SORT_BY_SEVERITY));
                     pane.revalidate();
                 }
 
@@ -326,7 +326,7 @@ public class RuleSelectionPanel extends JPanel {
             sortByFiringOrder.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    pane.setViewportView(getTreePanel(3));
+                    pane.setViewportView(getTreePanel(SORT_BY_FIRING_ORDER));
                     pane.revalidate();
                 }
 
@@ -490,7 +490,7 @@ public class RuleSelectionPanel extends JPanel {
             String dictionaryName = (String) dictionaryNames.next();
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(new TypeNode(dictionaryName));
             root.add(node);
-            if (sortType == 0) {
+            if (sortType == SORT_BY_HEADERS) {
                 Iterator headers = ruleSet.getHeaders(dictionaryName);
                 while (headers.hasNext()) {
                     String h = (String) headers.next();
@@ -502,7 +502,7 @@ public class RuleSelectionPanel extends JPanel {
                         hNode.add(new DefaultMutableTreeNode(next));
                     }
                 }
-            } else if (sortType == 1) {
+            } else if (sortType == SORT_BY_CATEGORIES) {
                 Iterator cats = ruleSet.getCategories(dictionaryName);
                 while (cats.hasNext()) {
                     String c = (String) cats.next();
@@ -514,7 +514,7 @@ public class RuleSelectionPanel extends JPanel {
                         cNode.add(new DefaultMutableTreeNode(next));
                     }
                 }
-            } else if (sortType == 2) {
+            } else if (sortType == SORT_BY_SEVERITY) {
                 Iterator sevs = ruleSet.getSeverities(dictionaryName);
                 while (sevs.hasNext()) {
                     String sev = (String) sevs.next();
@@ -580,12 +580,12 @@ public class RuleSelectionPanel extends JPanel {
                         if (o instanceof RuleInfo) {
                             changed = true;
                             RuleInfo info = (RuleInfo) o;
-                            setEnabled(info, path, !info.isEnabled(), sortType == 3);
+                            setEnabled(info, path, !info.isEnabled(), sortType == SORT_BY_FIRING_ORDER);
                         } else if (o instanceof HeaderNode) {
                             changed = true;
                             HeaderNode hn = (HeaderNode) o;
 
-                            setEnabled(nd.children(), path, !hn.enabled, sortType == 1);
+                            setEnabled(nd.children(), path, !hn.enabled, sortType == SORT_BY_CATEGORIES);
                             hn.enabled = !hn.enabled;
                         } else if (o instanceof TypeNode) {
                             changed = true;
@@ -596,11 +596,11 @@ public class RuleSelectionPanel extends JPanel {
                                 Object obj = child.getUserObject();
                                 if (obj instanceof HeaderNode) {
                                     HeaderNode hn = (HeaderNode) obj;
-                                    setEnabled(child.children(), path, !tn.enabled, sortType == 1);
+                                    setEnabled(child.children(), path, !tn.enabled, sortType == SORT_BY_CATEGORIES);
                                     hn.enabled = !tn.enabled;
                                 } else if (obj instanceof RuleInfo) {
                                     RuleInfo info = (RuleInfo) obj;
-                                    setEnabled(child.children(), path, !tn.enabled, sortType == 3);
+                                    setEnabled(child.children(), path, !tn.enabled, sortType == SORT_BY_FIRING_ORDER);
                                     info.setEnabled(!tn.enabled);
                                 }
                             }
@@ -628,7 +628,7 @@ public class RuleSelectionPanel extends JPanel {
     public void setEnabled(final RuleInfo info, TreePath path, final boolean enabled, boolean search) {
         if (search) {
             DefaultMutableTreeNode typeNode = (DefaultMutableTreeNode) path.getPathComponent(1);
-            if (getSortType() == 3) {
+            if (getSortType() == SORT_BY_FIRING_ORDER) {
                 Enumeration rules = typeNode.children();
                 while (rules.hasMoreElements()) {
                     DefaultMutableTreeNode dm = (DefaultMutableTreeNode) rules.nextElement();
@@ -692,7 +692,7 @@ public class RuleSelectionPanel extends JPanel {
         if (o instanceof RuleInfo) {
             final RuleInfo info = (RuleInfo) o;
 
-            if (getSortType() == 3) {
+            if (getSortType() == SORT_BY_FIRING_ORDER) {
                 if (!isLooseCorrespondNode(info) && !containsTCM) {
                     item = popup.add(STR_CUT_RULE);
                     item.addActionListener(new ActionListener() {
@@ -818,9 +818,9 @@ public class RuleSelectionPanel extends JPanel {
             int type = getSortType();
 
             if (!isLooseCorrespondNode(hNode) && !containsTCM) {
-                if (type == 0) {
+                if (type == SORT_BY_HEADERS) {
                     item = popup.add(STR_REMOVE_HEADER);
-                } else if (type == 1) {
+                } else if (type == SORT_BY_CATEGORIES) {
                     item = popup.add(STR_REMOVE_CATEGORY);
                 } else {
                     item = popup.add(STR_REMOVE_SEVERITY);
@@ -828,9 +828,9 @@ public class RuleSelectionPanel extends JPanel {
                 item.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
                         int type = getSortType();
-                        if (type == 0) {
+                        if (type == SORT_BY_HEADERS) {
                             ruleSet.removeHeader(hNode.dictionaryName, hNode.header);
-                        } else if (type == 1) {
+                        } else if (type == SORT_BY_CATEGORIES) {
                             ruleSet.removeCategory(hNode.dictionaryName, hNode.header);
                         } else {
                             ruleSet.removeSeverity(hNode.dictionaryName, hNode.header);
@@ -913,13 +913,13 @@ public class RuleSelectionPanel extends JPanel {
         int type = getSortType();
         Iterator ruleIterator = null;
         switch (type) {
-        case 0:
+        case SORT_BY_HEADERS:
             ruleIterator = ruleSet.getRuleListForHeader(node.dictionaryName, node.header);
             break;
-        case 1:
+        case SORT_BY_CATEGORIES:
             ruleIterator = ruleSet.getRuleListForCategory(node.dictionaryName, node.header);
             break;
-        case 2:
+        case SORT_BY_SEVERITY:
             ruleIterator = ruleSet.getRuleListForSeverity(node.dictionaryName, node.header);
             break;
         default:
@@ -968,13 +968,13 @@ public class RuleSelectionPanel extends JPanel {
 
     protected int getSortType() {
         if (!showSortPanel || sortByHeaders.isSelected()) {
-            return 0;
+            return SORT_BY_HEADERS;
         } else if (sortByCategories.isSelected()) {
-            return 1;
+            return SORT_BY_CATEGORIES;
         } else if (sortBySeverity.isSelected()) {
-            return 2;
+            return SORT_BY_SEVERITY;
         } else {
-            return 3;
+            return SORT_BY_FIRING_ORDER;
         }
     }
 
