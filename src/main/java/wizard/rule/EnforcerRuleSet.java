@@ -709,7 +709,7 @@ public class EnforcerRuleSet
         String nextLine = null;
         String version = null;
         // 2 = strict, 1 = loose, 0 = default, -1 = not yet known
-        int tempCorrespond = (currentFile instanceof TCMLocation) ? 2 : -1;
+        int tempCorrespond = (currentFile instanceof TCMLocation) ? FileRuleSet.STRICT_CORRESPONDENCE : -1;
         boolean foundCorrespondence;
         Vector fileRuleSetRules = new Vector();
         BufferedReader br = null;
@@ -731,11 +731,11 @@ public class EnforcerRuleSet
                         foundCorrespondence = true;
                         String correspondText = nextLine.substring(STR_CORRESPOND.length()).trim();
                         if (correspondText.equalsIgnoreCase(NL_LOOSE)) {
-                            tempCorrespond = 1;
+                            tempCorrespond = FileRuleSet.LOOSE_CORRESPONDENCE;
                         } else if (correspondText.equalsIgnoreCase(NL_STRICT) || correspondText.equalsIgnoreCase(NL_TRUE)) {
-                            tempCorrespond = 2;
+                            tempCorrespond = FileRuleSet.STRICT_CORRESPONDENCE;
                         } else {
-                            tempCorrespond = 0;
+                            tempCorrespond = FileRuleSet.NO_CORRESPONDENCE;
                         }
                     } else if (nextLine.startsWith(STR_CODE + " ") || nextLine.startsWith(STR_ICON + " ") || nextLine.startsWith(NL_ICON2)) {
                         continue;
@@ -762,7 +762,7 @@ public class EnforcerRuleSet
                             nextLine = buffer.toString();
                         }
                         if (!foundCorrespondence) {
-                            tempCorrespond = 0;
+                            tempCorrespond = FileRuleSet.NO_CORRESPONDENCE;
                         }
                         location = BaseLocationFactory.getLocation(currentFile, nextLine);
                         if (!location.exists()) {
@@ -815,7 +815,7 @@ public class EnforcerRuleSet
             // -2: nothing seen yet
             int correspond = -2;
             if (sawRuleFile) {
-                correspond = 0;
+                correspond = FileRuleSet.NO_CORRESPONDENCE;
                 // got a .rule file in the list
             }
             Iterator iter = ruleFilesToBeStored.iterator();
@@ -824,19 +824,19 @@ public class EnforcerRuleSet
                 int fileSetCorrespond = fileRuleSet.getCorrespondence();
 
                 // strict rule set cannot be opened together with loose rule sets or .rule files
-                if ((fileSetCorrespond == 2 && correspond != 2 && correspond != -2) ||
-                    (fileSetCorrespond != 2 && (correspond == 2 || getCorrespondence() == 2))) {
+                if ((fileSetCorrespond == FileRuleSet.STRICT_CORRESPONDENCE && correspond != FileRuleSet.STRICT_CORRESPONDENCE && correspond != -2) ||
+                    (fileSetCorrespond != FileRuleSet.STRICT_CORRESPONDENCE && (correspond == FileRuleSet.STRICT_CORRESPONDENCE || getCorrespondence() == FileRuleSet.STRICT_CORRESPONDENCE))) {
                     canStore = false;
                     showRuleSetConflictMsg();
                 }
                 correspond = fileSetCorrespond;
             }
-            if (correspond == 2 && canStore) {
+            if (correspond == FileRuleSet.STRICT_CORRESPONDENCE && canStore) {
                 // one of the rule sets being opened is strict, so prompt the user whether we should continue
                 canStore = addStrictRuleSet();
             }
         }
-        if (getCorrespondence() == 2 && sawRuleFile) {
+        if (getCorrespondence() == FileRuleSet.STRICT_CORRESPONDENCE && sawRuleFile) {
             // current rule set is strict and we are trying to add a .rule file
             canStore = false;
             showRuleSetConflictMsg();
@@ -878,7 +878,7 @@ public class EnforcerRuleSet
             }
             while (iter.hasNext()) {
                 FileRuleSet fileRuleSet = (FileRuleSet) iter.next();
-                if (fileRuleSet.getCorrespondence() != 0) {
+                if (fileRuleSet.getCorrespondence() != FileRuleSet.NO_CORRESPONDENCE) {
                     if (files == null) {
                         files = new Vector();
                     }
@@ -909,13 +909,13 @@ public class EnforcerRuleSet
                 out.write(STR_NAME + " " + name + "\n");
             }
             switch (getCorrespondence()) {
-            case 2:
+            case FileRuleSet.STRICT_CORRESPONDENCE:
                 out.write(WizardConstants.get("correspond2", new Object[] { STR_STRICT }) + "\n");
                 break;
-            case 1:
+            case FileRuleSet.LOOSE_CORRESPONDENCE:
                 out.write(WizardConstants.get("correspond2", new Object[] { STR_LOOSE }) + "\n");
                 break;
-            case 0:
+            case FileRuleSet.NO_CORRESPONDENCE:
                 if (defaultLooseCorrespond) {
                     out.write(WizardConstants.get("correspond2", new Object[] { STR_LOOSE }) + "\n");
                 }
@@ -1030,7 +1030,7 @@ public class EnforcerRuleSet
         if (App.getApp() != null
             && App.getApp().getConsole() != null
             && ruleList.size() > 0
-            && getCorrespondence() != 2) {
+            && getCorrespondence() != FileRuleSet.STRICT_CORRESPONDENCE) {
             overwrite = JOptionPane.showConfirmDialog(App.getApp().getConsole(),
                 STR_FILE_REQUIRES_STRICT + "\n" + STR_ADDING_FILE_WILL + "\n" + STR_DO_YOU_WANT,
                 STR_ADDING_RULE_SET_WITH, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -1067,7 +1067,7 @@ public class EnforcerRuleSet
      */
     public boolean isHardCorrespondence()
     {
-        if (getCorrespondence() == 2) {
+        if (getCorrespondence() == FileRuleSet.STRICT_CORRESPONDENCE) {
             return true;
         }
         return false;
@@ -1082,7 +1082,7 @@ public class EnforcerRuleSet
      */
     private int getCorrespondence()
     {
-        int correspondence = 0;
+        int correspondence = FileRuleSet.NO_CORRESPONDENCE;
         if (files != null && files.size() > 0) {
             FileRuleSet fileRuleSet = (FileRuleSet) files.elementAt(0);
             correspondence = fileRuleSet.getCorrespondence();

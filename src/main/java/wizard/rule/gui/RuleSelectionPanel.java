@@ -341,9 +341,9 @@ public class RuleSelectionPanel extends JPanel {
         if (fileRules != null && fileRules.size() > 0) {
             FileRuleSet fileRuleSet = (FileRuleSet) fileRules.elementAt(0);
             int correspondence = fileRuleSet.getCorrespondence();
-            if (correspondence == 2) {
+            if (correspondence == FileRuleSet.STRICT_CORRESPONDENCE) {
                 correspondText = STR_STRICT;
-            } else if (correspondence == 1) {
+            } else if (correspondence == FileRuleSet.LOOSE_CORRESPONDENCE) {
                 correspondText = STR_LOOSE;
             }
         }
@@ -888,7 +888,7 @@ public class RuleSelectionPanel extends JPanel {
         Vector fileRules = ruleSet.getFileRuleSets();
         if (fileRules != null && fileRules.size() > 0) {
             FileRuleSet fileRuleSet = (FileRuleSet) fileRules.elementAt(0);
-            if (fileRuleSet.getCorrespondence() == 2) {
+            if (fileRuleSet.getCorrespondence() == FileRuleSet.STRICT_CORRESPONDENCE) {
                 return true;
             }
             return false;
@@ -943,7 +943,7 @@ public class RuleSelectionPanel extends JPanel {
             Iterator itFileSet = fileSets.iterator();
             while (itFileSet.hasNext()) {
                 FileRuleSet tempSet = (FileRuleSet) itFileSet.next();
-                if (tempSet.getCorrespondence() == 1) {
+                if (tempSet.getCorrespondence() == FileRuleSet.LOOSE_CORRESPONDENCE) {
                     Iterator it = tempSet.getRules();
                     while (it.hasNext()) {
                         SummaryRuleInfo temp = (SummaryRuleInfo) it.next();
