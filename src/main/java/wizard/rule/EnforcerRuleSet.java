@@ -1025,7 +1025,7 @@ public class EnforcerRuleSet
      */
     private boolean addStrictRuleSet()
     {
-        int overwrite = 0; // yes
+        int overwrite = JOptionPane.YES_OPTION;
 
         if (App.getApp() != null
             && App.getApp().getConsole() != null
@@ -1034,13 +1034,13 @@ public class EnforcerRuleSet
             overwrite = JOptionPane.showConfirmDialog(App.getApp().getConsole(),
                 STR_FILE_REQUIRES_STRICT + "\n" + STR_ADDING_FILE_WILL + "\n" + STR_DO_YOU_WANT,
                 STR_ADDING_RULE_SET_WITH, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (overwrite == 0) {
+            if (overwrite == JOptionPane.YES_OPTION) {
                 files = new Vector();
                 ruleList.clear();
                 orderedList.clear();
             }
         }
-        if (overwrite == 0) {
+        if (overwrite == JOptionPane.YES_OPTION) {
             return true;
         } else {
             return false;
