@@ -411,7 +411,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
         SavePreferencesAction.putValue("Command", COMMAND_SAVE_PREFS);
         addAction(WizardConstants.get("file"), SavePreferencesAction);
 
-        targetLanguages = new Selection(65535);
+        targetLanguages = new Selection(Selection.ALL);
         targetComplexity = 100;
         if (showConsole()) {
             if (!useMetal) setupGUIDefaults();

@@ -469,7 +469,7 @@ public final class NodeDictionary implements GuiPropertyProvider
     Selection sel = languages.getSelection(langs.elements());
     // no listed language selects all of them
     if(sel.bits == 0)
-      sel.bits = 65535;
+      sel.bits = Selection.ALL;
     return sel;
   }
 
@@ -960,7 +960,7 @@ public final class NodeDictionary implements GuiPropertyProvider
 
   public Selection getAllSelection()
   {
-    return new Selection(65535);
+    return new Selection(Selection.ALL);
   }
 
   public Selection getSelection(String lang)

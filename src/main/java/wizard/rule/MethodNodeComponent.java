@@ -59,7 +59,7 @@ public final class MethodNodeComponent extends NodeComponent
 
     protected NodeProperty createMethodProperty()
     {
-        NodeProperty result = new NodeProperty(strMethodNotDefined, new Selection(65535));
+        NodeProperty result = new NodeProperty(strMethodNotDefined, new Selection(Selection.ALL));
         result.setIndirect(true);
         return result;
     }

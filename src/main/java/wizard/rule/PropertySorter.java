@@ -40,7 +40,7 @@ public class PropertySorter
 
     public PropertySorter(NodeComponent c)
     {
-        this(c, new Selection(65535));
+        this(c, new Selection(Selection.ALL));
     }
 
     /**

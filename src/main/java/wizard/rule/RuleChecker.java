@@ -143,7 +143,7 @@ public class RuleChecker extends RuleTraversal{
     if(dMan != null)
       this.targetLanguage = dMan.getTargetLanguage();
     else
-      this.targetLanguage = new Selection(65535);
+      this.targetLanguage = new Selection(Selection.ALL);
   }
 
   /** Perform the actions of a RuleChecker and return the RuleChecker */

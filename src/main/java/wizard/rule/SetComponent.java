@@ -203,7 +203,7 @@ public abstract class SetComponent
   {
     NumberProperty  p = null;
     if( NL_COUNT.equals(propertyName) ) {
-      p = new NumberProperty(propertyName, new Selection(65535));
+      p = new NumberProperty(propertyName, new Selection(Selection.ALL));
       p.setDefaultValue(NL_STR);
       return p;
     }

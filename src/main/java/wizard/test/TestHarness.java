@@ -52,7 +52,7 @@ public class TestHarness {
 
   private File dest;
   NodeDictionary dict;
-  Selection all = new Selection(65535);
+  Selection all = new Selection(Selection.ALL);
 
   public void generate(File dir, NodeDictionary dic) {
     dest = dir;

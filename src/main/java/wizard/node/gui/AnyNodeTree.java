@@ -107,7 +107,7 @@ public class AnyNodeTree extends ActiveTree {
   public static AnyNodeTree create(NodeDictionary dictionary, RuleOpener opener,
                                    String title, final boolean showAllNodes)
   {
-    Selection sel = new Selection(65535);
+    Selection sel = new Selection(Selection.ALL);
     if (dictionary != null) {
       NodeAdaptor top;
       if (title == null) {
@@ -198,7 +198,7 @@ public class AnyNodeTree extends ActiveTree {
   }
 
   protected void createRule(boolean method) {
-    Rule rule = new Rule(dictionary, new Selection(65535), 0);
+    Rule rule = new Rule(dictionary, new Selection(Selection.ALL), 0);
     NodeComponent n = new NodeComponent(rule.getRuleFragment());
     rule.setHead(n);
 

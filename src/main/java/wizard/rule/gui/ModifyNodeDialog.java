@@ -98,7 +98,7 @@ public class ModifyNodeDialog extends JDialog implements ApplyListenerContainer 
     topGroup = null;
     nRootGroups = 0;
     final DefaultMutableTreeNode top = new DefaultMutableTreeNode(dictionary);
-    dictionary.create(top, new Selection(65535), 100, new AdaptorFactory() {
+    dictionary.create(top, new Selection(Selection.ALL), 100, new AdaptorFactory() {
 
       public DefaultMutableTreeNode create(Object o) {
         AnyNode node = (AnyNode) o;
