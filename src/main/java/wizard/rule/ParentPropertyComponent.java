@@ -240,7 +240,7 @@ public abstract class ParentPropertyComponent extends PropertyComponent
             if (index != 2)
             {
                 output = (OutputComponent)newComp;
-                output.setType(1);
+                output.setType(OutputComponent.HITS);
             }
         }
         super.addChildComponent(newComp, index);
@@ -283,7 +283,7 @@ public abstract class ParentPropertyComponent extends PropertyComponent
      */
     public void setOutput(OutputComponent output)
     {
-        setOutput(output, 1);
+        setOutput(output, OutputComponent.HITS);
     }
 
     /**
@@ -294,7 +294,7 @@ public abstract class ParentPropertyComponent extends PropertyComponent
      */
     public void setOutput(OutputComponent output, int type)
     {
-        if (type == 1)
+        if (type == OutputComponent.HITS)
         {
             setDirty();
             this.output = output;

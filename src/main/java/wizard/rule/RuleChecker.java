@@ -414,7 +414,7 @@ public class RuleChecker extends RuleTraversal{
     if (trigger == null) {
       /* If the trigger is NULL it is the logic or some value, so
          make sure the reference is in a query field of a logic */
-      if (!(rc == setComponent.getOutput(2)) &&
+      if (!(rc == setComponent.getOutput(OutputComponent.TRIGGER)) &&
           (setComponent.getLogicComponent() != null)) {
         Vector<Query> queries = setComponent.getLogicComponent().getQueries();
         boolean valid = false;

@@ -75,8 +75,8 @@ public class RuleTraversal implements RuleVisitor
 
   protected Object visitSetComponent(SetComponent c) {
     if (keepTraversing) {  visitParentComponent(c); }
-    if (keepTraversing && c.getOutput(2) != null) {
-      visit(c.getOutput(2));
+    if (keepTraversing && c.getOutput(OutputComponent.TRIGGER) != null) {
+      visit(c.getOutput(OutputComponent.TRIGGER));
     }
     return null;
   }

@@ -94,9 +94,9 @@ public abstract class SetComponent
 
   public final OutputComponent getOutput (int type)
   {
-    if( type == 1 ) {
+    if( type == OutputComponent.HITS ) {
       return output;
-    } else if( type == 2 ) {
+    } else if( type == OutputComponent.TRIGGER ) {
       return triggerOutput;
     } else {
       AppLogger.firewall(WizardConstants.get("illegal.output.type"));
@@ -106,9 +106,9 @@ public abstract class SetComponent
 
   public void setOutput (OutputComponent newOutput, int type)
   {
-    if( type == 1 ) {
+    if( type == OutputComponent.HITS ) {
       output = newOutput;
-    } else if( type == 2 ) {
+    } else if( type == OutputComponent.TRIGGER ) {
       triggerOutput = newOutput;
     } else {
       AppLogger.firewall(WizardConstants.get("illegal.output.type"));
@@ -182,7 +182,7 @@ public abstract class SetComponent
 
   public void addChildComponent(RuleComponent newComp)
   {
-    if( (newComp instanceof OutputComponent) && (((OutputComponent)newComp).getType() == 2) ) {
+    if( (newComp instanceof OutputComponent) && (((OutputComponent)newComp).getType() == OutputComponent.TRIGGER) ) {
       addChildComponent(newComp, 2);
       return;
     }
@@ -194,7 +194,7 @@ public abstract class SetComponent
     if( (comp instanceof OutputComponent) && (index == 2) ) {
       triggerOutput = (OutputComponent)comp;
       comp.setParent(this);
-      triggerOutput.setType(2);
+      triggerOutput.setType(OutputComponent.TRIGGER);
     }
     super.addChildComponent(comp, index);
   }
@@ -275,7 +275,7 @@ public abstract class SetComponent
     if( c instanceof SetComponent ) {
       SetComponent  other = (SetComponent)c;
 
-      OutputComponent  otherTrigger = other.getOutput(2);
+      OutputComponent  otherTrigger = other.getOutput(OutputComponent.TRIGGER);
       if( (triggerOutput == null) && (otherTrigger != null) ) {
         RuleDiff.diff(NL_TRIGGER, triggerOutput, otherTrigger);
         return false;

@@ -101,7 +101,7 @@ public class ComponentCounter implements RuleVisitor {
 
   protected Object visitSetComponent(SetComponent c) {
     visitParentComponent(c);
-    visit(c.getOutput(2));
+    visit(c.getOutput(OutputComponent.TRIGGER));
     return null;
   }
 

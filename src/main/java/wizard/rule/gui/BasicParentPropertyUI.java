@@ -118,7 +118,7 @@ public abstract class BasicParentPropertyUI extends BasicPropertyUI {
       JMenuItem subItem = null;
       while (outputs.hasMoreElements()) {
         String target = outputs.nextElement();
-        OutputComponent out = new OutputComponent(ppc.getRuleFragment(), 1, target);
+        OutputComponent out = new OutputComponent(ppc.getRuleFragment(), OutputComponent.HITS, target);
         subItem = createOutputMenuItem(out, target);
         if (outputCount == 1) {
           subItem.setEnabled(ppc.getOutput() == null);
@@ -380,7 +380,7 @@ public abstract class BasicParentPropertyUI extends BasicPropertyUI {
 
   protected UndoAction addChildComponent(RuleComponent newChild) {
     if (newChild instanceof OutputComponent) {
-      ((OutputComponent) newChild).setType(1);
+      ((OutputComponent) newChild).setType(OutputComponent.HITS);
     }
     return super.addChildComponent(newChild);
   }

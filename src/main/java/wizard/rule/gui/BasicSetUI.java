@@ -79,7 +79,7 @@ public abstract class BasicSetUI extends BasicParentUI
       if (oc != null)
       {
          OutputComponent out = (OutputComponent)oc.clone();
-         out.setType(2);
+         out.setType(OutputComponent.TRIGGER);
          item = createOutputMenuItem(out, STR_TRIGGER_OUTPUT);
       }
       else
@@ -95,7 +95,7 @@ public abstract class BasicSetUI extends BasicParentUI
             while (outputs.hasMoreElements())
             {
                String target = outputs.nextElement().toString();
-               OutputComponent out = new OutputComponent(sc.getRuleFragment(), 2, target);
+               OutputComponent out = new OutputComponent(sc.getRuleFragment(), OutputComponent.TRIGGER, target);
                subItem = createOutputMenuItem(out, target);
                if (subItem != null)
                   item.add(subItem);
@@ -104,19 +104,19 @@ public abstract class BasicSetUI extends BasicParentUI
          else
          {
             String target = getDictionary().getOutputs().nextElement().toString();
-            OutputComponent out = new OutputComponent(sc.getRuleFragment(), 2, target);
+            OutputComponent out = new OutputComponent(sc.getRuleFragment(), OutputComponent.TRIGGER, target);
             item = createOutputMenuItem(out, target);
          }
       }
       // enable/disable the item if there is already one there
       if (item != null)
-         item.setEnabled(sc.getOutput(2) == null);
+         item.setEnabled(sc.getOutput(OutputComponent.TRIGGER) == null);
       return item;
    }
 
    protected boolean allowOutputMenu()
    {
-      if (sc.getOutput(2) == null)
+      if (sc.getOutput(OutputComponent.TRIGGER) == null)
          return true;
       else
          return super.allowOutputMenu();

@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 
+import wizard.rule.OutputComponent;
+
 /**
  * Draws a set with a bottom output connection.
  */
@@ -89,7 +91,7 @@ public class DefaultBottomDrawer extends DefaultDrawer{
   public void removeChild(Drawable child){
     if(child instanceof BasicOutputUI){
       BasicOutputUI out = (BasicOutputUI)child;
-      if(out.getType() == 2){
+      if(out.getType() == OutputComponent.TRIGGER){
         triggerOutput = null;
       }
     }
@@ -98,7 +100,7 @@ public class DefaultBottomDrawer extends DefaultDrawer{
   public void addBottomChild(Drawable child){
     if(child instanceof BasicOutputUI){
     BasicOutputUI out = (BasicOutputUI)child;
-      if(out.getType() == 2){
+      if(out.getType() == OutputComponent.TRIGGER){
         triggerOutput = child;
         return;
       }

@@ -208,7 +208,7 @@ public class DefaultCollectorUI extends BasicCollectorUI{
   public RuleComponentUI find(int x, int y, Graphics g){
     triggerSelected = false;
   
-    OutputComponent trig = cc.getOutput( 2 );
+    OutputComponent trig = cc.getOutput( OutputComponent.TRIGGER );
     if(trig != null){
       RuleComponentUI ui = viewer.getUI( trig );
       ui = ui.find( x, y, g );

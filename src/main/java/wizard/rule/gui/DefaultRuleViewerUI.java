@@ -80,7 +80,7 @@ public final class DefaultRuleViewerUI extends RuleViewerUI {
       drawer = new DefaultBottomDrawer(this);
       ui = new DefaultOutputUI(viewer, oc, drawer);
       if (parentDrawer != null) {
-        if (oc.getType() == 1) {
+        if (oc.getType() == OutputComponent.HITS) {
           parentDrawer.addBottomChild(ui);
         }
         else {
@@ -180,7 +180,7 @@ public final class DefaultRuleViewerUI extends RuleViewerUI {
       drawer.addBottomChild(createUI(oc));      
     }
     if (pc instanceof SetComponent) {
-      oc = ((SetComponent) pc).getOutput(2);
+      oc = ((SetComponent) pc).getOutput(OutputComponent.TRIGGER);
       if (oc != null) {
         drawer.addBottomChild(createUI(oc));      
       }

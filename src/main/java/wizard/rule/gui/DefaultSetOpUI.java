@@ -208,7 +208,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 		graphics.setColor(getConnectorColor());
 		graphics.drawLine (connector[0].x, connector[0].y, connector[1].x, connector[1].y);
 		
-		if (((SetComponent)component).getOutput(2) != null){
+		if (((SetComponent)component).getOutput(OutputComponent.TRIGGER) != null){
 			int x1 = transX - shoulderWidth/4;
 			int y1 = transY + sHeight - baseHeight/2;
 			int y2 = transY + sHeight;
@@ -367,7 +367,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 	}
 	
 	public RuleComponentUI find(int x, int y, Graphics g){
-		OutputComponent toc = soc.getOutput(2);
+		OutputComponent toc = soc.getOutput(OutputComponent.TRIGGER);
 		setLabelSelected(false);
 		setOperandSelected(false);
 		if (toc != null){
