@@ -88,14 +88,14 @@ public abstract class BasicSetOpUI extends BasicSetUI
             labelSelected = false;
 
             // build choices for menu items from names of choices in SetOpComponent
-            String[] choices = new String[5];
-            for (int count = 0; count < 5; count++)
+            String[] choices = new String[SetOpComponent.NUMBER_OF_TYPES];
+            for (int count = 0; count < SetOpComponent.NUMBER_OF_TYPES; count++)
                choices[count] = SetOpComponent.typeName(count);
 
             JMenu typeMenu = new JMenu(changeType);
-            JMenuItem[] choose = new JMenuItem[5];
+            JMenuItem[] choose = new JMenuItem[SetOpComponent.NUMBER_OF_TYPES];
             JMenu differenceChoice = new JMenu(STR_DIFFERENCE);
-            for (int count = 0; count < 5; count++)
+            for (int count = 0; count < SetOpComponent.NUMBER_OF_TYPES; count++)
             {
                int newType = count;
                choose[count] = new JMenuItem(choices[count]);
@@ -104,12 +104,12 @@ public abstract class BasicSetOpUI extends BasicSetUI
                if (soc.getType() == count)
                   choose[count].setEnabled(false);
 
-               if(count == 2)
+               if(count == SetOpComponent.DIFFERENCE)
                {
                   choose[count].setText(STR_LEFT_MINUS_RIGHT);
                   differenceChoice.add(choose[count]);
                }
-               else if (count == 3)
+               else if (count == SetOpComponent.REVERSE_DIFF)
                {
                   choose[count].setText(STR_RIGHT_MINUS_LEFT);
                   differenceChoice.add(choose[count]);

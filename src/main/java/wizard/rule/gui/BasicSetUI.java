@@ -22,10 +22,10 @@ import wizard.rule.UndoAction;
 
 public abstract class BasicSetUI extends BasicParentUI
 {
-   protected final static String[] CHOICES = new String[5];
+   protected final static String[] CHOICES = new String[SetOpComponent.NUMBER_OF_TYPES];
    static
    {
-      for (int count = 0; count < 5; count++)
+      for (int count = 0; count < SetOpComponent.NUMBER_OF_TYPES; count++)
       {
          CHOICES[count] = SetOpComponent.typeName(count);
       }
@@ -138,17 +138,17 @@ public abstract class BasicSetUI extends BasicParentUI
 
    protected void addSetOpMenuItems(JMenu menu, final SetOpComponent comp)
    {
-      JMenuItem[] items = new JMenuItem[5];
+      JMenuItem[] items = new JMenuItem[SetOpComponent.NUMBER_OF_TYPES];
       JMenu differenceMenu = new JMenu(STR_DIFFERENCE);
-      for (int count = 0; count < 5; count++)
+      for (int count = 0; count < SetOpComponent.NUMBER_OF_TYPES; count++)
       {
          items[count] = new JMenuItem(CHOICES[count]);
-         if(count == 2)
+         if(count == SetOpComponent.DIFFERENCE)
          {
             items[count].setText(STR_LEFT_MINUS_RIGHT);
             differenceMenu.add(items[count]);
          }
-         else if (count == 3)
+         else if (count == SetOpComponent.REVERSE_DIFF)
          {
             items[count].setText(STR_RIGHT_MINUS_LEFT);
             differenceMenu.add(items[count]);

@@ -296,7 +296,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 		}
 		
 		//shade the two circles of the diagram according to the operation type
-		if (soc.getType() == 2) {
+		if (soc.getType() == SetOpComponent.DIFFERENCE) {
 			graphics.setColor (gray);
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.75f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);			
@@ -304,7 +304,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.25f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);
 		}
-		else if (soc.getType() == 0) {
+		else if (soc.getType() == SetOpComponent.UNION) {
 			graphics.setColor (gray);
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.75f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);			
@@ -312,7 +312,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);			
 					
 		}
-		else if (soc.getType() == 1) {
+		else if (soc.getType() == SetOpComponent.INTERSECTION) {
 			graphics.setColor (gray);
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.75f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);			
@@ -324,7 +324,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);
 			graphics.setPaintMode ();
 		}
-		else if (soc.getType() == 3) {
+		else if (soc.getType() == SetOpComponent.REVERSE_DIFF) {
 			graphics.setColor (gray);
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.25f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);	
@@ -332,7 +332,7 @@ public class DefaultSetOpUI extends BasicSetOpUI {
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.75f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);				
 		}
-		else if (soc.getType() == 4) {
+		else if (soc.getType() == SetOpComponent.XOR) {
 			graphics.setColor (gray);
 			graphics.fillOval(diagramCenter.x - (int) (circleDiameter*0.25f), 
 					diagramCenter.y - circleDiameter/2, circleDiameter, circleDiameter);
