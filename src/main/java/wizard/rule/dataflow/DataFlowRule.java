@@ -439,13 +439,13 @@ public final class DataFlowRule implements GenericRule, ChoiceProvider
   }
 
   public int getIndex(DataFlowStatement statement, int type){
-    if (type == 1)
+    if (type == DataFlowStatement.INITIALIZATION)
       return initialStatements.indexOf(statement) + 1;
-    else if (type == 2)
+    else if (type == DataFlowStatement.TRANSITION)
       return transitionStatements.indexOf(statement) + 1;
-    else if (type == 3)
+    else if (type == DataFlowStatement.PROPAGATION)
       return propagationStatements.indexOf(statement) + 1;
-    else if (type == 4)
+    else if (type == DataFlowStatement.ASSERTION)
       return assertionStatements.indexOf(statement) + 1;
     else
       return 1;
@@ -454,13 +454,13 @@ public final class DataFlowRule implements GenericRule, ChoiceProvider
   public String getNameForStatementType(int type) {
     switch (type)
       {
-      case 1:
+      case DataFlowStatement.INITIALIZATION:
         return STR_INITIALIZATION;
-      case 2:
+      case DataFlowStatement.TRANSITION:
         return STR_TRANSITION;
-      case 3:
+      case DataFlowStatement.PROPAGATION:
         return STR_PROPAGATION;
-      case 4:
+      case DataFlowStatement.ASSERTION:
         return STR_ASSERTION;
       default:
         return STR_NONE;
