@@ -16,7 +16,7 @@ public class DefaultLogicUI extends BasicLogicUI {
 	protected int ht;
 	protected static final double fontRatio = 0.95;	
 	protected static final int fontStyle = Font.BOLD + Font.ITALIC;
-	protected int boxType = 2;
+	protected int boxType = PlainBox.RIGHT_ROUNDED;
 
 	public DefaultLogicUI(FragmentViewer viewer, LogicComponent c, Drawer d) {
 		super(viewer, c, d);
@@ -49,9 +49,9 @@ public class DefaultLogicUI extends BasicLogicUI {
 		// half hexagon when nested in another logic node, full hexagon otherwise
 		RuleComponentUI parentUI = this.getParentUI();
 		if(parentUI instanceof BasicLogicUI){
-			boxType = 1;
+			boxType = PlainBox.ROUNDED;
 		}else{
-			boxType = 2;
+			boxType = PlainBox.RIGHT_ROUNDED;
 		}
 
 		box.paint(graphics, xcoord, ycoord, boxType);

@@ -34,7 +34,7 @@ public class DefaultNodeUI extends BasicNodeUI {
 			compAsParent.getLogicComponent().getUI() != null &&
 			compAsParent.getLogicComponent().getUI().isVisible() &&
 			this.getHeight() < 10 + PlainBox.getTopHeight(graphics)){
-			box.paint(graphics, xcoord, ycoord, 3);
+			box.paint(graphics, xcoord, ycoord, PlainBox.LEFT_ROUNDED);
 		}else{
 	    		box.paint(graphics, xcoord, ycoord);
 		}
