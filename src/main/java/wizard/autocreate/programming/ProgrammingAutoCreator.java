@@ -670,7 +670,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			switch ( type.getType() ) {	
 				case 14:
 					// type is stored as a string for when only one name is returned 
-					bag.setString(11, type.toString());
+					bag.setString(NAME, type.toString());
 					break;
 				case 30: {
 					// pointer
@@ -800,15 +800,15 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			DeclEnumNode decl = (DeclEnumNode) node;
 			ACNodeParams enumDecl = new ACNodeParams(134);
 		
-			enumDecl.setString(11, decl.getName());
+			enumDecl.setString(NAME, decl.getName());
 			enumDecl.setObject(14, decl.getBody());
 			return enumDecl;
 		
 		} else if ( node instanceof DeclClassNode ) {
 			DeclClassNode decl = (DeclClassNode) node;
-			ACNodeParams classDecl = new ACNodeParams(4);
+			ACNodeParams classDecl = new ACNodeParams(CLASS_DECL);
 
-			classDecl.setString(11, decl.getName());
+			classDecl.setString(NAME, decl.getName());
 			
 			// linked lists of ACNodeParams - public, protected and private, each
 			// started by a marker bag; the class decl node gets the member list
@@ -858,17 +858,17 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			ACNodeParams type = null;
 		
 			if ( decl.isImplementation() ) {
-				type = getTypeDecl(decl.getTypes(), 5);	
+				type = getTypeDecl(decl.getTypes(), FUNCTION_IMPL);	
 				if ( type != null ) {
-					type.setObject(16, decl.getBody());
+					type.setObject(FUN_BODY, decl.getBody());
 				}
 			} else {
-				type = getTypeDecl(decl.getTypes(), 3);	
+				type = getTypeDecl(decl.getTypes(), FUN_DECL);	
 			}
 		
 			String nameFun = decl.getName();
 			if ( type != null ) {
-				type.setString(11, nameFun);
+				type.setString(NAME, nameFun);
 			}
 		
 			if ( type != null && decl.getType() == 135 ) {
@@ -888,17 +888,17 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			Object o = decl.getParams();
 			while ( o != null ) {
 				p = (DeclNode) o;
-				param = getTypeDecl(p.getTypes(), 12);
+				param = getTypeDecl(p.getTypes(), FUN_PARAM);
 				if ( param != null ) {
-					param.setString(11, p.getName());
-					param.setObject(14, p.getInit());
+					param.setString(NAME, p.getName());
+					param.setObject(VAR_INIT, p.getInit());
 				}
 				head = chainon(head,param);
 				o = p.getNext();
 			}
 			
 			if ( decl.getBackType() != null && type != null ) {
-				type.setBool(13, true);
+				type.setBool(BACK_TYPE, true);
 			}
 			
 			type = chainon(type, head);
@@ -912,14 +912,14 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				// typedef
 				type = getTypeDecl(decl.getTypes(), 128);
 				if ( type != null ) {
-					type.setString(11, decl.getName());
+					type.setString(NAME, decl.getName());
 				}
 			} else {
 				// vars or prototypes
-				type = getTypeDecl(decl.getTypes(), 2);
+				type = getTypeDecl(decl.getTypes(), VAR_DECL);
 				if ( type != null ) {
-					type.setString(11, decl.getName());
-					type.setObject(14, decl.getInit());
+					type.setString(NAME, decl.getName());
+					type.setObject(VAR_INIT, decl.getInit());
 				}
 			}
 			return type;
@@ -935,7 +935,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 		
 	protected void createDeclAndName(AnyNode type, NodeComponent node, ACNodeParams p) throws AutoCreateFailedException, ParseException, InterruptedException, InvalidDictionaryException {
 		if ( p != null ) {
-			String name = p.getString(11, null);
+			String name = p.getString(NAME, null);
 			// constructors and destructors get no name
 			boolean isConstrDestr = 
 					p.getBool(136, false) || 
@@ -967,7 +967,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 		if ( item == null ) {
 			return;
 		}
-	 	String name = item.getString(11, null);
+	 	String name = item.getString(NAME, null);
 
 	 	if ( item.getType() == 134 ) {
 	 		// each enumerator becomes a Body with an "enum Constant" node,
@@ -1096,7 +1096,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				}
 			}
 			return;
-		} else if ( item.getType() == 4 ) { 
+		} else if ( item.getType() == CLASS_DECL ) { 
 			// class: public, protected and private members
 			NodeComponent prevNode = node;
 			int permType = -1;
@@ -1114,7 +1114,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				} else if ( permType == 110 ) {
 					permStr = NL_PRIVATE;
 				}
-				if ( item.getType() == 2 ) {
+				if ( item.getType() == VAR_DECL ) {
 					// then this is a member var
 					nToAdd = new TextNode(NL_MEMBER_VARIABLE, 71);
 					prevNode = addComponent(dic, rule, node, NL_BODY, nToAdd, true);
@@ -1124,9 +1124,9 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 					}
 					createDeclAndName(type, prevNode, item);
 					createDeclNodes(dic, type, rule, prevNode, item, dcl);
-				} else if ( item.getType() == 3 || item.getType() == 5 ) {
+				} else if ( item.getType() == FUN_DECL || item.getType() == FUNCTION_IMPL ) {
 					// or member func
-					item.setBool(17, true);
+					item.setBool(CLASS_MEMBER_FUNCTION, true);
 					nToAdd = new TextNode(NL_MEMBER_FUNCTION, 71);
 					prevNode = addComponent(dic, rule, node, NL_BODY, nToAdd, true);
 					RuleComponent perm = addProperty(prevNode, NL_PERMISSION);
@@ -1139,7 +1139,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				item = item.getNext();
 			}
 			return;
-		} else if ( item.getType() == 2 ) {
+		} else if ( item.getType() == VAR_DECL ) {
 			// variable declaration
 			
 			boolean isStatic = item.getBool(108, false);
@@ -1214,11 +1214,11 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 					addNode(dic, rule, node, dcl, buildType, NL_TYPE);
 				}	
 			}
-			TextNode init = (TextNode) item.getObject(14, null);
+			TextNode init = (TextNode) item.getObject(VAR_INIT, null);
 			if ( init != null ) {
 				addNode(dic, rule, node, dcl, init, NL_INITIALIZER);
 			} 
-		} else if ( item.getType() == 3 || item.getType() == 5 ) {
+		} else if ( item.getType() == FUN_DECL || item.getType() == FUNCTION_IMPL ) {
 			// function declaration (3) or implementation (5) with its parameters
 			TextNode ptrNode = new TextNode(NL_POINTER2, 71);
 			TextNode paramNode = new TextNode(NL_PARAMETER, 71);
@@ -1227,7 +1227,7 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			BooleanComponent  bcImpl = addBooleanProperty(node, null, NL_IMPLEMENTATION);
 
 			
-			if ( item.getType() == 5 ) {
+			if ( item.getType() == FUNCTION_IMPL ) {
 				bcImpl.setValue(true);
 			} else {
 				bcImpl.setValue(false);
@@ -1248,8 +1248,8 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				bcStat.setValue(true);
 			}
 			
-			boolean isMemberFunc = item.getBool(17, false);
-			boolean isConstFunc = item.getBool(13, false);
+			boolean isMemberFunc = item.getBool(CLASS_MEMBER_FUNCTION, false);
+			boolean isConstFunc = item.getBool(BACK_TYPE, false);
 			boolean isVirtual = item.getBool(120, false);
 			
 			if ( isMemberFunc ) {
@@ -1342,10 +1342,10 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 			}
 			
 			ACNodeParams param = item.getNext(); // grab first param 
-			while ( param != null && param.getType() == 12 ) {
-				TextNode init = (TextNode) param.getObject(14, null);
+			while ( param != null && param.getType() == FUN_PARAM ) {
+				TextNode init = (TextNode) param.getObject(VAR_INIT, null);
 				boolean isRef = param.getBool(55, false);
-				String n = param.getString(11, null);
+				String n = param.getString(NAME, null);
 				n = null; // parameter names are not matched
 				
 				TextNodeGroup tG = null;
@@ -1452,9 +1452,9 @@ public class ProgrammingAutoCreator extends AutoCreatorImpl
 				param = param.getNext();
 			}
 			
-			if ( item.getType() == 5 ) {
+			if ( item.getType() == FUNCTION_IMPL ) {
 				// implementations get their body
-				TextNode funBody = (TextNode) item.getObject(16, null);
+				TextNode funBody = (TextNode) item.getObject(FUN_BODY, null);
 				while ( funBody != null ) {
 					addComponent(dic, rule, node, NL_BODY, funBody, true);
 					funBody = funBody.getNext();
