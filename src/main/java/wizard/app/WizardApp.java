@@ -903,7 +903,7 @@ public final class WizardApp extends App implements DictionaryManager, RuleOpene
             addDictionary(source);
             NodeDictionary sourceDictionary = dictionaryServer.getDictionary(source);
             if (sourceDictionary == null) {
-                AppLogger.showMessage(WizardConstants.get("missing.dictionary") + SPACE_SEPARATOR + source, 0);
+                AppLogger.showMessage(WizardConstants.get("missing.dictionary") + SPACE_SEPARATOR + source, JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             setCurrentDictionary(sourceDictionary);

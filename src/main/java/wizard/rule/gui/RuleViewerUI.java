@@ -296,11 +296,11 @@ public abstract class RuleViewerUI {
             String message = new String(
                 WizardConstants.get(
                     "bad.filename.compound", new Object[] {imageFileName}));
-            AppLogger.showMessage(message, 0);
+            AppLogger.showMessage(message, JOptionPane.ERROR_MESSAGE);
             return;
         }
 		AppLogger.logException(e);
-        AppLogger.showMessage(e.toString(), 0);
+        AppLogger.showMessage(e.toString(), JOptionPane.ERROR_MESSAGE);
 	}
 
 /***	End image file support */
