@@ -1231,8 +1231,7 @@ public final class NodeDictionary implements GuiPropertyProvider
       return null;
     } else
     {
-      File tempFile = new File(ParaSystem.getProperty("install.root"), relativePath);
-      return tempFile;
+      return new File(ParaSystem.getProperty("install.root"), relativePath);
     }
   }
 

@@ -825,8 +825,7 @@ public class RuleChecker extends RuleTraversal{
       return null;
 
     queryComponents.addElement(c);
-    Object ret = super.visit(c);
-    return ret;
+    return super.visit(c);
   }
 
   /** Check the rules in the given rule files, using the given dictionary,

@@ -1341,8 +1341,7 @@ public class RuleComponentCreator {
 			if (operator.equals(NL_INSTANCEOF)) {
 				return NL_INSTANCEOF;
 			}
-			String op = NL_A + operator + NL_B3;
-			return op;
+			return NL_A + operator + NL_B3;
 		}
 		if (token instanceof UnaryOperation) {
 			String operator  = ((UnaryOperation) token).getOperator().toString();
