@@ -53,7 +53,7 @@ public abstract class BasicCodeAttachment extends CodeAttachment {
 
   protected void readExternal(SerializationInput in, int version)
       throws IOException {
-    int superVersion = in.readByteVersion();
+    int superVersion = in.readIntVersion();
 
     super.readExternal(in, superVersion);
 
