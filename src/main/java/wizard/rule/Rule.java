@@ -352,7 +352,7 @@ public final class Rule
 			writeExternalVersion6(out);
 			return;
 		}
-        out.writeByteVersion(VERSION);
+        out.writeByteVersion(saveAsVersion7 ? 7 : VERSION);
 		Calendar cal = Calendar.getInstance();
 		if (cal != null) {
 			timeInMillis = cal.getTime().getTime();

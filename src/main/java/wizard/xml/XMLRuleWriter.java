@@ -68,10 +68,10 @@ public class XMLRuleWriter extends RuleTraversal {
     {
         String header =
                 "<?" + NL_XML + 
-                " " + NL_VERSION + "=" + NL_VERSION_VALUE + 
-                " " + NL_ENCODING + "=" + NL_ENCODING_VALUE + 
+                " " + NL_VERSION + "=\"" + NL_VERSION_VALUE + "\"" +
+                " " + NL_ENCODING + "=\"" + NL_ENCODING_VALUE + "\"" +
                 " ?>";
-        out.writeUTF(header);
+        out.write(header.getBytes(NL_ENCODING_VALUE));
     }
     
     public void writeFragment() throws IOException

@@ -13,11 +13,16 @@ import com.parasoft.util.UnsupportedVersion;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import wizard.node.Node;
 import wizard.node.NodeDictionary;
 import wizard.node.Property;
 import wizard.node.Selection;
+import wizard.xml.XMLRuleWriter;
 
 /** Rule files written and read by the code, and the command-line tools of wizard.rule. */
 public class RuleFilesTest {
@@ -120,6 +126,23 @@ public class RuleFilesTest {
         KeyedRuleListener listener = new KeyedRuleListener(KeyedRuleListener.NL_AUTHOR, reader);
         reader.read(file, listener);
         assertEquals("author", listener.getValue());
+    }
+
+    @Test
+    public void versionsAskedForAreWritten() throws Exception {
+        NodeDictionary html = dictionary("HTML");
+        File file;
+        Rule.saveAsVersion7 = true; // as -Dwizard.rule.version=7 sets it
+        try {
+            file = writeRule(temp.getRoot(), html, "img", "Img", true);
+        } finally {
+            Rule.saveAsVersion7 = false;
+        }
+        assertEquals(7, Files.readAllBytes(file.toPath())[0]);
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        XMLRuleWriter.writeRule(Rule.getRule(file, html), new DataOutputStream(xml));
+        XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(new ByteArrayInputStream(xml.toByteArray()));
+        assertEquals(Arrays.asList("1.0", "UTF-16"), Arrays.asList(reader.getVersion(), reader.getCharacterEncodingScheme()));
     }
 
     @Test(expected = DictionaryMismatchException.class)
