@@ -133,6 +133,9 @@ public class AutoCreateTest {
             "if\n  NextIgnoringWhitespace: (\n    Body: Identifier Constant\n      Name: a\n",
             "      NextIgnoringWhitespace: return\n        NextIgnoringWhitespace: Identifier Constant\n          Name: y\n",
             "            Name: \\+\n", "              Name: 1\n              NextIgnoringWhitespace: Identifier Constant\n                Name: ;\n");
+        // outside any braces the statements go on after a semicolon
+        assertRule(create("C,C++", 1, "a; b;", "CppTextAutoCreator"), "Identifier Constant\n  Name: a\n",
+            "    Name: ;\n    NextIgnoringWhitespace: Identifier Constant\n      Name: b\n");
     }
 
     @Test

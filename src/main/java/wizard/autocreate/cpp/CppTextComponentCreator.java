@@ -151,8 +151,7 @@ public class CppTextComponentCreator
         }
         catch (EmptyStackException e)
         {
-          currentToken = currentToken.next();
-          continue;
+          // outside any braces or parentheses: the chain goes on from the semicolon
         }
       }
       
