@@ -26,13 +26,13 @@ public final class RuleKeyMaker {
         String ruledir = dict.getRuleDirectory();
         File list[] = null;
         int i = 0;
-        try {
-            File f = new File(ruledir);
-            JFileChooser jfc = new JFileChooser(f);
-            FileSystemView fileSystem = jfc.getFileSystemView();
+        File f = new File(ruledir);
+        JFileChooser jfc = new JFileChooser(f);
+        FileSystemView fileSystem = jfc.getFileSystemView();
 
-            list = fileSystem.getFiles(jfc.getCurrentDirectory(), jfc.isFileHidingEnabled());
-            for (int j = 0; j < list.length; j++) {
+        list = fileSystem.getFiles(jfc.getCurrentDirectory(), jfc.isFileHidingEnabled());
+        for (int j = 0; j < list.length; j++) {
+            try {
                 i = j;
                 if (jfc.accept(list[j])) {
                     String name = list[j].toString().trim();
@@ -76,9 +76,9 @@ public final class RuleKeyMaker {
                         }
                     }
                 }
+            } catch (IOException e) {
+                unableToRead.append(list[i] + NL_EOL);
             }
-        } catch (IOException e) {
-            unableToRead.append(list[i] + NL_EOL);
         }
     }
 
