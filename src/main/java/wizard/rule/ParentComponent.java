@@ -223,6 +223,9 @@ public abstract class ParentComponent extends ParentPropertyComponent { // NO_UC
             }
         } else if (newComp instanceof PropertyComponent
                 && !(newComp instanceof SetComponent)) {
+            if (logicComponent == null) {
+                addChildComponent(new LogicComponent(fragment));
+            }
             logicComponent.addChildComponent(newComp);
             return;
         }

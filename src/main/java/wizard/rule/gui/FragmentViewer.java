@@ -863,9 +863,9 @@ public abstract class FragmentViewer extends JComponent {
 		fragment = f;
 		needsToBeResized = true;
 		addKeyMappings();
+		undoActions.removeAllElements();
 		if (fragment != null && fragment.getHead() != null) {
 			lookAndFeel.getUI(fragment.getHead());
-			undoActions.removeAllElements();
 		}
 		if (statusChecker != null)
 			statusChecker.updateRuleStatus(this);

@@ -303,6 +303,23 @@ public class RuleEditorTest {
         assertSame(oldHead, viewer.getRuleFragment().getHead());
     }
 
+    /** Job 5: a field pasted on the head after its logic component is removed; another fragment has no undo. */
+    @Test
+    public void pasteAfterTheLogicComponentIsRemoved() {
+        staticFinalOrAbstract();
+        click(popup(child(BooleanComponent.class, "IsStatic")), get("edit"), get("copy.ctrlc"));
+        edt(() -> {
+            head.removeChild(head.getLogicComponent()); // no menu removes it, but the code allows for it
+            viewer.ruleFragmentChanged();
+        });
+        click(popup(head), get("edit"), get("paste"));
+        assertEquals(1, head.getLogicComponent().getQueryCount());
+
+        assertNotNull(viewer.peekNextUndo());
+        edt(() -> viewer.setRuleFragment(new Rule(head.getRuleFragment().getDictionary()).getRuleFragment()));
+        assertNull(viewer.peekNextUndo());
+    }
+
     /** Job 6: the status light follows RuleChecker. */
     @Test
     public void statusLightFollowsChanges() {
